@@ -3531,12 +3531,12 @@ label0:
 		}
 		if(play == 0) {
 			screenState = 15;
-			// The text indices are swapped relative to evaluateDefeat, so the same needRepaint
-			// value gives the opposite message here.
+			// Same texts as evaluateDefeat: this runs on the player's turn, so a stuck player
+			// gets text 51.
 			if(needsRedraw) {
-				message = messages.getText(51);
+				message = messages.getText(52);
 				needsRedraw = false;
-			} else message = messages.getText(52);
+			} else message = messages.getText(51);
 		}
 	}
 
