@@ -83,7 +83,7 @@ public final class GameState {
     public static int footerY = 244;
     public static int footerHeight = 32;
     public static int wrapLength = 24;
-    public static int minListOffset = -300;
+    public static int minListOffset = -400;
     public static int helpStartY = 40;
     public static int helpMaxLines = 22;
     public static int helpArrowLeftX = 4;
