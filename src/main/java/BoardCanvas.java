@@ -4874,7 +4874,7 @@ label0:
         if (action == 8 || keyCode == 53 || isLeftSoftKey(keyCode, action)) {
             switch (screenState) {
                 case 2: {
-                    // Indices outside 0..4 keep the previous languageFile.
+                    // Indices outside 0..5 keep the previous languageFile.
                     switch (currentScreen) {
                         case 0: {
                             languageFile = "/unicode_ru.txt";
@@ -4894,6 +4894,10 @@ label0:
                         }
                         case 4: {
                             languageFile = "/unicode_it.txt";
+                            break;
+                        }
+                        case 5: {
+                            languageFile = "/unicode_en.txt";
                             break;
                         }
                     }
