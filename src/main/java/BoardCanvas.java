@@ -4203,7 +4203,8 @@ label0:
 		}
 
 		// Redraws the page image only inside the header and footer strips, which hides scrolled
-		// text there. The clip is then reset so drawOverlay is not clipped.
+		// text there. The clip is then reset to the whole canvas, so neither drawOverlay nor the band
+		// that paint fills below screenHeight is clipped.
 		g.setClip(0, 0, GameState.screenWidth, GameState.headerHeight);
 
 		g.drawImage(GameState.interfaceBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -4212,7 +4213,7 @@ label0:
 
 		g.drawImage(GameState.interfaceBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+		g.setClip(0, 0, this.getWidth(), this.getHeight());
 
 		// Draw Message Page and Scroll Arrows
 		drawOverlay(g);
