@@ -6470,12 +6470,13 @@ label0:
             endX = 8 - initLevel_X;
         }
         // The bottom clip uses the full board height, capped at 5 so it never exceeds the mask
-        // height. For example, initLevel_Y = 5 gives 11 - 5 = 6, which is reduced to 5.
+        // height. For example, initLevel_Y = 4 gives 11 - 4 = 7 and initLevel_Y = 5 gives 6; both are
+        // reduced to 5.
         if (initLevel_Y > 3)
         {
             startY = 0;
             endY = board.length - initLevel_Y;
-            if (endY == 6)
+            if (endY > 5)
             {
                 endY = 5;
             }
