@@ -88,6 +88,19 @@ final class Emu {
         return image;
     }
 
+    /** Leaves through the exit page to the main menu, then picks a mode and a level. */
+    static void newRound(int mode, int level) throws Exception {
+        run(() -> canvas.screenState = 17);
+        press(FIRE);
+        run(() -> canvas.currentScreen = 0);
+        press(FIRE);
+        run(() -> canvas.currentScreen = mode);
+        press(FIRE);
+        run(() -> canvas.cursorIndex = level);
+        paint();
+        press(FIRE);
+    }
+
     static int rgb(Image image, int x, int y) {
         int[] pixel = new int[1];
         image.getRGB(pixel, 0, 1, x, y, 1, 1);

@@ -27,19 +27,6 @@ public class GameJobsTest {
         Emu.stop();
     }
 
-    /** Leaves through the exit page to the main menu, then picks a mode and a level. */
-    static void newRound(int mode, int level) throws Exception {
-        Emu.run(() -> game.screenState = 17);
-        Emu.press(FIRE);
-        Emu.run(() -> game.currentScreen = 0);
-        Emu.press(FIRE);
-        Emu.run(() -> game.currentScreen = mode);
-        Emu.press(FIRE);
-        Emu.run(() -> game.cursorIndex = level);
-        Emu.paint();
-        Emu.press(FIRE);
-    }
-
     static int placedPieces() {
         boolean[] placed = { GameState.piece0Placed, GameState.piece1Placed, GameState.piece2Placed,
                 GameState.piece3Placed, GameState.piece4Placed, GameState.piece5Placed, GameState.piece6Placed,
@@ -139,7 +126,7 @@ public class GameJobsTest {
             Emu.press(DOWN);
         }
         assertEquals(GameState.minListOffset, game.gridX);
-        Emu.paint();
+        assertEquals("the band below the page is painted", 0x00FFAA, Emu.rgb(Emu.paint(), 120, 300));
         Emu.press(Emu.LEFT_SOFT);
         assertEquals(10, game.screenState);
 
@@ -162,7 +149,7 @@ public class GameJobsTest {
 
     @Test
     public void modeMenuAndLevelChoiceShowEachLevelsBoard() throws Exception {
-        newRound(1, 0);
+        Emu.newRound(1, 0);
         Emu.run(() -> game.screenState = 20);
         for (int i = 0; i < 10; i++) {
             Emu.press(RIGHT);
@@ -192,7 +179,7 @@ public class GameJobsTest {
 
     @Test
     public void aPieceIsPickedMovedAndPutDownOnlyOnFreeCells() throws Exception {
-        newRound(3, 0);
+        Emu.newRound(3, 0);
         Emu.run(() -> {
             game.finished = true;
             GameState.selectingPiece = true;
@@ -238,7 +225,7 @@ public class GameJobsTest {
 
     @Test
     public void theComputerMovesAfterEachPlacementInVersusPlay() throws Exception {
-        newRound(0, 5);
+        Emu.newRound(0, 5);
         Emu.run(() -> {
             game.finished = true;
             game.needsRedraw = false;
@@ -256,7 +243,7 @@ public class GameJobsTest {
 
     @Test
     public void draftTakesPiecesInTurnAndEachSidePlaysItsOwn() throws Exception {
-        newRound(2, 5);
+        Emu.newRound(2, 5);
         assertEquals(21, game.screenState);
         Emu.run(() -> game.needsRedraw = true);
         boolean[] mine = new boolean[12];
@@ -343,7 +330,7 @@ public class GameJobsTest {
 
     @Test
     public void aRoundEndsWithABlinkingMessageAndFireClearsTheBoard() throws Exception {
-        newRound(1, 0);
+        Emu.newRound(1, 0);
         Emu.run(() -> {
             game.finished = true;
             leaveOneCell();
@@ -372,7 +359,7 @@ public class GameJobsTest {
         int[][] modeAndTurnAndText = { { 0, 0, 51 }, { 0, 1, 52 }, { 2, 0, 51 }, { 2, 1, 52 } };
         for (int i = 0; i < modeAndTurnAndText.length; i++) {
             final int[] row = modeAndTurnAndText[i];
-            newRound(0, 0);
+            Emu.newRound(0, 0);
             Emu.run(() -> {
                 game.mode = row[0];
                 game.finished = true;
@@ -390,7 +377,7 @@ public class GameJobsTest {
 
     @Test
     public void pauseMenuContinuesRestartsTogglesSoundShowsInstructionsAndExits() throws Exception {
-        newRound(3, 0);
+        Emu.newRound(3, 0);
         Emu.run(() -> {
             game.finished = true;
             GameState.soundOn = true;
