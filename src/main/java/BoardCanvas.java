@@ -369,7 +369,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
         
         // completedCount counts pieces unlocked by this method, so it reaches 12 only if it
         // started at 0 and every piece was unlocked here once. It then moves to state 4, which
-        // paint draws with drawBoard, and starts the count again from 0.
+        // paint draws with drawGameScreen, and starts the count again from 0.
         if (this.completedCount == 12) {
             this.screenState = 4;
             resetUsedPieces();
@@ -1367,7 +1367,7 @@ label0:
             // The kind loop is outermost, so every origin is scanned for one kind before the next
             // kind is considered. Within a kind, origins go top to bottom and then left to right.
             // Rows run from -3 to 10 inclusive, so a 5x5 shape grid may start above the board.
-            // fitsAt decides whether such an origin is accepted.
+            // tryPlacePiece decides whether such an origin is accepted.
             for (int row = -3; row < board.length; row++) {
                 // Columns run from -3 to 7 inclusive, a narrower range than rows, so no origin
                 // right of column 7 is ever tried.
@@ -1907,7 +1907,7 @@ label0:
             GameState.piece10Tried[j] = 0;
             GameState.piece11Tried[j] = 0;
         } while (++j < 8);
-        // Marks and counters are reset before spawnPiece is called, so spawnPiece sees them
+        // Marks and counters are reset before tryPlacePiece is called, so tryPlacePiece sees them
         // cleared.
         GameState.piece0TriedCount = 0;
         GameState.piece1TriedCount = 0;
@@ -2300,8 +2300,8 @@ label0:
          // recording the placement.
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
             // Stores pixel coordinates, not cells. For example, column 3 with cellSize 16 and
-            // dXoffset 10 gives 3 * 16 + 10 = 58. A negative column from the search range gives a
-            // position left of dXoffset.
+            // offsetX2 10 gives 3 * 16 + 10 = 58. A negative column from the search range gives a
+            // position left of offsetX2.
             GameState.piece0X = column * GameState.cellSize + this.offsetX2;
             GameState.piece0Y = row * GameState.cellSize + this.offsetY;
             GameState.piece0Placed = true;
@@ -2649,7 +2649,7 @@ label0:
 
          if(found != 0) {
             this.tryPlacePiece(piece, column, row);
-            // Returning here instead of using else gives the same result: resetPlacement runs only
+            // Returning here instead of using else gives the same result: resetState runs only
             // when no slot is free.
             return;
          }
@@ -3218,7 +3218,7 @@ label0:
 		// That case ends the game the same way.
 		if(play == 0) {
 			screenState = 15;
-			// needRepaint picks which of the two texts is shown, and it is cleared only on this
+			// needsRedraw picks which of the two texts is shown, and it is cleared only on this
 			// path. Index 52 is the same text that checkBoardFull uses.
 			if(needsRedraw) {
 				message = messages.getText(52);
@@ -3577,7 +3577,7 @@ label0:
 
 			} else if (System.currentTimeMillis() - lastStepTime >= 600) {
 
-					// lastTime starts at 0, so the first tick happens on the first frame.
+					// lastStepTime was last set on an earlier screen, so the first tick happens on the first frame.
 					lastStepTime = System.currentTimeMillis();
 
 					// Intro message
@@ -3587,7 +3587,7 @@ label0:
 					messageStep++;
 					// Blinking of the message
 					blinkOn = !blinkOn;
-					// There is one tick per 600 ms and visibleBlink flips each tick, so the text
+					// There is one tick per 600 ms and blinkOn flips each tick, so the text
 					// shows on ticks 1, 3 and 5. Text 55 shows on ticks 1 and 3 and text 56 on
 					// tick 5. Tick 6 ends the intro after about 3.6 s.
 					if (messageStep == 6) {
@@ -3626,7 +3626,7 @@ label0:
 					(GameState.piece9Image.getWidth()/4));
 		} else {
 			// Outside cursor mode the selected piece is skipped here, because the second layer
-			// draws it at selectedX/selectedY and drawing it here too would show it twice.
+			// draws it at pieceX/pieceY and drawing it here too would show it twice.
 			if ((GameState.selectedPiece != 9)||(GameState.selectingPiece)) {
 				GameState.piece9Sprite.drawFrame(g,3,
 						GameState.piece9HomeX, GameState.piece9HomeY, GameState.piece9Image.getHeight(),
@@ -3945,7 +3945,7 @@ label0:
 			        message, GameState.textColor, GameState.alphabet, 13);
 		}
 
-		// Screen 15 blinks this message every 800 ms and shares visibleBlink with the intro.
+		// Screen 15 blinks this message every 800 ms and shares blinkOn with the intro.
 		if (15 == screenState) {
 			if (blinkOn) {
 				TextDrawer.drawText(g, GameState.screenWidth / 2, GameState.screenHeight - 20, Graphics.HCENTER,
@@ -3984,7 +3984,7 @@ label0:
 			elapsedTime = System.currentTimeMillis();
 
 			// The effects are only ever set back to frame 1 here, at most once per 200 ms.
-			// gameTime starts at 0, so the first frame already does this.
+			// elapsedTime starts at 0, so the first frame already does this.
 			GameState.rotateRightState = 1;
 			GameState.rotateLeftState = 1;
 			GameState.flipKey7State = 1;
@@ -4027,7 +4027,7 @@ label0:
 					}
 				}
 				// The offset advances even for empty cells, so every cell keeps its place. With
-				// tileSize 20, row 2 column 3 lands at boardOffsetX + 60, boardOffsetY + 40.
+				// cellSize 20, row 2 column 3 lands at offsetX2 + 60, offsetY + 40.
 				xLimit += GameState.cellSize;
 			}
 			xLimit = 0;
@@ -4080,7 +4080,7 @@ label0:
 	 *            the line length in characters
 	 * @param size
 	 *            the number of texts to wrap
-	 * @return an array of lines; their count is stored in lineNum
+	 * @return an array of lines; their count is stored in lineCount
 	 */
 	private String[] wrapText(String[] small, int length, int size) {
 		// Holds at most 100 lines across all wrapped texts. The first size entries of small must
@@ -4156,7 +4156,7 @@ label0:
 			bc++;
 		}
 
-		// Callers loop up to lineNum, not the array length, because the unused slots of the 100
+		// Callers loop up to lineCount, not the array length, because the unused slots of the 100
 		// stay null.
 		this.lineCount = bc;
 
@@ -4171,7 +4171,7 @@ label0:
 
 		int y = GameState.textTop;
 
-		// textScrollY shifts all option lines together.
+		// gridX shifts all option lines together.
 		int y0 = y + this.gridX;
 
 		// First page
@@ -4322,7 +4322,7 @@ label0:
                 buttonAnimator.setAnimation(1);
                 buttonAnimator.paint(g);
                 // The selected row keeps the plain colour until the button animation reaches its
-                // last frame, then switches to selectedTextColor. Moving the cursor resets frame
+                // last frame, then switches to yellowFontImage. Moving the cursor resets frame
                 // to 0, which replays this.
                 if (buttonAnimator.frame < buttonAnimator.animation.frameCount - 1) {
                     TextDrawer.drawText(g, GameState.menuTextX, x2, 1, GameState.whiteFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
@@ -4442,7 +4442,7 @@ label0:
     }
 
     /**
-     * Without pieceSelectMode, the arrows scroll the view in 16-pixel steps. With it, they move
+     * Without selectingPiece, the arrows scroll the view in 16-pixel steps. With it, they move
      * selectedPiece among indices 0..11. Fire or '5' takes the selected piece.
      */
     private void handleOptionKey(int keyCode, int action) {
@@ -4454,8 +4454,8 @@ label0:
             if (action == 1 || keyCode == 50) {
                 if (!GameState.selectingPiece) {
                     GameState.cursorRow--;
-                    // The step is undone before the pixel shift, so scrollY always moves in step
-                    // with scrollRow at 16 pixels per row. Rows stay within -4..7, which is twelve
+                    // The step is undone before the pixel shift, so pieceY always moves in step
+                    // with cursorRow at 16 pixels per row. Rows stay within -4..7, which is twelve
                     // positions.
                     if (GameState.cursorRow < -4) {
                         ++GameState.cursorRow;
@@ -4673,7 +4673,7 @@ label0:
                 }
             }
             // completedCount only grows for a piece not yet used, so reaching 12 means every piece
-            // was taken once. The used flags are then cleared for the next round. The piecePlaced
+            // was taken once. The used flags are then cleared for the next round. The piece{i}Available
             // flags are left set.
             if (completedCount != 12) {
                 return;
@@ -4709,7 +4709,7 @@ label0:
     }
 
     /**
-     * Only the pieceUsed flags are cleared here; the piecePlaced flags are kept.
+     * Only the piece{i}Placed flags are cleared here; the piece{i}Available flags are kept.
      */
     private static void resetUsedPieces() {
         GameState.piece0Placed = false;
@@ -5136,8 +5136,8 @@ label0:
             // Leaving for the menu does not touch the held piece, the cursor or the selection
             // state.
             screenState = 16;
-            // menuItems becomes the same array object as GameData.menuLayout, not a copy. Writing
-            // entry 2 below therefore changes GameData.menuLayout itself, and the value 10 stays
+            // menuItems becomes the same array object as GameState.menuLayout, not a copy. Writing
+            // entry 2 below therefore changes GameState.menuLayout itself, and the value 10 stays
             // there for every later reader of that layout.
             menuItems=GameState.menuLayout;
             if(!GameState.soundOn) menuItems[2]=10;
