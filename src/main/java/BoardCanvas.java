@@ -3577,7 +3577,8 @@ label0:
 
 			} else if (System.currentTimeMillis() - lastStepTime >= 600) {
 
-					// lastStepTime was last set on an earlier screen, so the first tick happens on the first frame.
+					// lastStepTime was last set on an earlier screen, so the first tick happens on the
+					// first frame.
 					lastStepTime = System.currentTimeMillis();
 
 					// Intro message
