@@ -28,10 +28,7 @@ public class GameJobsTest {
     }
 
     static int placedPieces() {
-        boolean[] placed = { GameState.piece0Placed, GameState.piece1Placed, GameState.piece2Placed,
-                GameState.piece3Placed, GameState.piece4Placed, GameState.piece5Placed, GameState.piece6Placed,
-                GameState.piece7Placed, GameState.piece8Placed, GameState.piece9Placed, GameState.piece10Placed,
-                GameState.piece11Placed };
+        boolean[] placed = placed();
         int count = 0;
         for (int i = 0; i < 12; i++) {
             count += placed[i] ? 1 : 0;
@@ -254,7 +251,7 @@ public class GameJobsTest {
             }
             assertFalse("the computer picked", game.needsRedraw);
             int free = 0;
-            while (isTaken(free)) {
+            while (placed()[free]) {
                 free++;
             }
             final int pick = free;
@@ -297,10 +294,6 @@ public class GameJobsTest {
                 assertFalse("the computer plays its own piece", available[i]);
             }
         }
-    }
-
-    static boolean isTaken(int i) {
-        return placed()[i];
     }
 
     static boolean[] placed() {
