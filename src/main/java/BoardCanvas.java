@@ -76,13 +76,15 @@ public final class BoardCanvas extends Canvas implements Runnable {
         this.audioPlayer = new AudioPlayer();
         this.audioPlayer.start((byte)4);
         this.languageBundle = new LanguageBundle("Idioma_Pentomin");
+        // Set before screenState, so the loading screen waits its 2000 ms and cannot load a
+        // language into messages while the alphabet is still being read through it.
+        this.lastStepTime = System.currentTimeMillis();
         this.screenState = 0;
         // messages is still null during loadImages and is created only afterwards. loadAlphabet
         // reads through this.messages, so it must come after new TextTable().
         this.loadImages();
         this.messages = new TextTable();
         GameState.alphabet = this.loadAlphabet();
-        this.lastStepTime = System.currentTimeMillis();
 
         // Repaints about every 100 ms; the thread does no other work until exitRequested is set.
         while (!this.exitRequested) {
@@ -4357,8 +4359,7 @@ label0:
         // The fill uses the canvas width but the stored GameState.screenHeight.
         g.fillRect(0, 0, this.getWidth(), GameState.screenHeight);
         g.drawImage(GameState.splashImage, GameState.splashX, GameState.splashY, 20);
-        // Each loading step runs at most once per 2000 ms. While lastStepTime is still 0, the
-        // check passes on the first call.
+        // Each loading step runs at most once per 2000 ms after lastStepTime.
         if (System.currentTimeMillis() - lastStepTime >= 2000L) {
             lastStepTime = System.currentTimeMillis();
             String[] langs = languageBundle.readAll();

@@ -20,6 +20,8 @@ public class GameJobsTest {
     public static void start() throws Exception {
         game = Emu.start();
         Emu.await("the language menu", () -> game.screenState == 2);
+        Emu.run(() -> game.currentScreen = 5);
+        Emu.press(FIRE, Emu.RIGHT_SOFT, FIRE);
     }
 
     @AfterClass
@@ -287,7 +289,7 @@ public class GameJobsTest {
         Emu.press(FIRE, FIRE);
         assertEquals(1, placedPieces());
         Emu.await("the computer's move", () -> !game.needsRedraw);
-        assertEquals(2, placedPieces());
+        assertEquals("state " + game.screenState + " count " + game.placedCount + " msg " + game.message, 2, placedPieces());
         boolean[] placed = placed();
         for (int i = 0; i < 12; i++) {
             if (placed[i] && i != playerPiece) {

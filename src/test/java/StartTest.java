@@ -18,8 +18,9 @@ public class StartTest {
     @Test
     public void firstStartAsksTheLanguageAndTheNextStartRemembersIt() throws Exception {
         BoardCanvas game = Emu.start();
-        Emu.await("the loading screen", () -> game.screenState == 0);
+        Emu.await("the loading screen", () -> game.screenState == 0 && GameState.alphabet != null);
         Emu.paint();
+        assertEquals(0, game.screenState);
         Emu.await("the language menu", () -> game.screenState == 2);
         assertSame(GameState.languageMenu, game.menuItems);
         assertEquals("Français", game.messages.getText(GameState.languageMenu[2]));
