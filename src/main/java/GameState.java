@@ -58,8 +58,10 @@ public final class GameState {
     public static ImageSprite rotateLeftSprite;
     public static ImageSprite flipHorizontalSprite;
     public static ImageSprite flipVerticalSprite;
-    public static Image greenTImage, greenZImage, greenXImage, greenVImage, greenFImage, greenIImage, greenLImage, greenWImage, greenNImage, greenUImage, greenPImage, greenYImage;
-    public static Image redTImage, redZImage, redXImage, redVImage, redFImage, redIImage, redLImage, redWImage, redNImage, redUImage, redPImage, redYImage;
+    public static Image greenTImage, greenZImage, greenXImage, greenVImage, greenFImage, greenIImage,
+            greenLImage, greenWImage, greenNImage, greenUImage, greenPImage, greenYImage;
+    public static Image redTImage, redZImage, redXImage, redVImage, redFImage, redIImage,
+            redLImage, redWImage, redNImage, redUImage, redPImage, redYImage;
 
     // Layout of the menus, dialogs and text pages.
     public static int splashX = 60;

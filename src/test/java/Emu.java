@@ -56,8 +56,14 @@ final class Emu {
                 }
             }
         });
-        if (!done.await(10, TimeUnit.SECONDS)) {
-            throw new AssertionError("event thread did not respond");
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.await(10, TimeUnit.MILLISECONDS)) {
+            if (MIDletBridge.getMIDletContext(midlet) == null) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("event thread did not respond");
+            }
         }
         if (error[0] != null) {
             throw error[0];

@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -20,7 +19,7 @@ public class ExitTest {
         Emu.press(Emu.FIRE, Emu.LEFT_SOFT, Emu.FIRE);
         Emu.press(Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.FIRE);
         assertTrue(game.exitRequested);
-        Emu.await("the MIDlet to end", () -> MIDletBridge.getMIDletContext(Emu.midlet) == null);
-        assertNull(game.host);
+        Emu.await("the MIDlet to end",
+                () -> MIDletBridge.getMIDletContext(Emu.midlet) == null && game.host == null);
     }
 }

@@ -289,7 +289,7 @@ public class GameJobsTest {
         Emu.press(FIRE, FIRE);
         assertEquals(1, placedPieces());
         Emu.await("the computer's move", () -> !game.needsRedraw);
-        assertEquals("state " + game.screenState + " count " + game.placedCount + " msg " + game.message, 2, placedPieces());
+        assertEquals(2, placedPieces());
         boolean[] placed = placed();
         for (int i = 0; i < 12; i++) {
             if (placed[i] && i != playerPiece) {
