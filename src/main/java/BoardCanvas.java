@@ -4711,9 +4711,11 @@ label0:
     }
 
     /**
-     * Only the piece{i}Placed flags are cleared here; the piece{i}Available flags are kept.
+     * The piece{i}Placed flags are cleared and a held piece is dropped; the piece{i}Available flags
+     * are kept.
      */
     private static void resetUsedPieces() {
+        GameState.selectingPiece = true;
         GameState.piece0Placed = false;
         GameState.piece1Placed = false;
         GameState.piece2Placed = false;

@@ -397,6 +397,8 @@ public class GameJobsTest {
         assertFalse(GameState.piece2Placed);
 
         Emu.run(() -> game.finished = true);
+        Emu.press(FIRE);
+        assertFalse("the piece is held while the game is left", GameState.selectingPiece);
         Emu.press(Emu.LEFT_SOFT, DOWN, DOWN, FIRE);
         assertFalse(GameState.soundOn);
         assertEquals(10, game.menuItems[2]);
@@ -412,5 +414,6 @@ public class GameJobsTest {
         Emu.press(FIRE, FIRE);
         assertEquals(3, game.screenState);
         assertSame(GameState.mainMenu, game.menuItems);
+        assertTrue("the next round starts with no piece held", GameState.selectingPiece);
     }
 }
