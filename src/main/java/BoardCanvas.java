@@ -4930,13 +4930,11 @@ label0:
                         case 1: {
                             screenState = 13;
                             menuItems = GameState.settingsMenu;
-                            if (!GameState.soundOn) {
-                                // menuItems points at the GameState.settingsMenu array itself, so
-                                // this write changes that shared array and lasts after leaving the
-                                // screen. Entries are message ids, with 10 shown while sound is
-                                // off and 8 while it is on.
-                                menuItems[0] = 10;
-                            }
+                            // menuItems points at the GameState.settingsMenu array itself, so
+                            // this write changes that shared array and lasts after leaving the
+                            // screen. Entries are message ids, with 10 shown while sound is off
+                            // and 8 while it is on.
+                            menuItems[0] = GameState.soundOn ? 8 : 10;
                             break;
                         }
                         case 2: {
@@ -5141,10 +5139,10 @@ label0:
             // state.
             screenState = 16;
             // menuItems becomes the same array object as GameState.menuLayout, not a copy. Writing
-            // entry 2 below therefore changes GameState.menuLayout itself, and the value 10 stays
-            // there for every later reader of that layout.
+            // entry 2 below therefore changes GameState.menuLayout itself: 10 while the sound is
+            // off, 8 while it is on.
             menuItems=GameState.menuLayout;
-            if(!GameState.soundOn) menuItems[2]=10;
+            menuItems[2] = GameState.soundOn ? 8 : 10;
             currentScreen=0;
             loadImages();
         }

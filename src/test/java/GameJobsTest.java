@@ -84,10 +84,11 @@ public class GameJobsTest {
             game.menuItems = GameState.mainMenu;
             game.currentScreen = 1;
             GameState.soundOn = true;
-            GameState.settingsMenu[0] = 8;
+            GameState.settingsMenu[0] = 10;
         });
         Emu.press(FIRE);
         assertEquals(13, game.screenState);
+        assertEquals("the label follows the sound turned on elsewhere", 8, game.menuItems[0]);
         Emu.paint();
         Emu.press(FIRE);
         assertFalse(GameState.soundOn);
@@ -376,7 +377,7 @@ public class GameJobsTest {
         Emu.run(() -> {
             game.finished = true;
             GameState.soundOn = true;
-            GameState.menuLayout[2] = 8;
+            GameState.menuLayout[2] = 10;
             GameState.selectingPiece = true;
             GameState.selectedPiece = 2;
         });
@@ -385,6 +386,7 @@ public class GameJobsTest {
         Emu.press(Emu.LEFT_SOFT);
         assertEquals(16, game.screenState);
         assertSame(GameState.menuLayout, game.menuItems);
+        assertEquals("the label follows the sound turned on elsewhere", 8, game.menuItems[2]);
         Emu.paint();
         Emu.press(FIRE);
         assertEquals(4, game.screenState);
