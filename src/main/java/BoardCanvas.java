@@ -56,6 +56,8 @@ public final class BoardCanvas extends Canvas implements Runnable {
     public long blinkTime = 0L;
     private FrameTimer buttonAnimation;
     public int completedCount = 0;
+    /** How many resetState calls are nested: each random start that fits nowhere calls it again. */
+    public int randomTries = 0;
     public AnimatedSprite buttonAnimator;
     public AnimatedSprite itemSelector;
     public long elapsedTime = 0L;
@@ -1866,9 +1868,15 @@ label0:
     /**
      * Starts a new round. It picks a piece id, picks a start cell, clears the per-piece round
      * marks and counters, and then spawns the piece there. needsRedraw is cleared first, before
-     * any of that.
+     * any of that, unless too many random starts are nested already.
      */
     private void resetState() {
+        // Random starts can miss every fit (one along the top row or left column, say), so after
+        // 20 nested misses the full search places the piece before the stack runs out.
+        if (randomTries > 20) {
+            if (mode == 2) this.placeNextPiece(); else this.findPlacement();
+            return;
+        }
         needsRedraw = false;
         int row;
         int col;
@@ -1926,7 +1934,9 @@ label0:
         // round's offset.
         offsetX = 0;
         // Arguments are passed as id, column, row, the reverse of the board's [row][col] indexing.
+        ++randomTries;
         tryPlacePiece(pieceId, col, row);
+        --randomTries;
     }
 
    // Ends the round with a message when no unplaced piece fits anywhere on the board.

@@ -239,6 +239,29 @@ public class GameJobsTest {
         assertEquals(2, game.placedCount);
         assertEquals(2, placedPieces());
         assertEquals(10, filledCells());
+
+        int[][] modeAndPlaced = { { 0, 4 }, { 2, 3 } };
+        for (int i = 0; i < modeAndPlaced.length; i++) {
+            final int[] row = modeAndPlaced[i];
+            Emu.newRound(0, 0);
+            Emu.run(() -> {
+                for (int r = 1; r <= 5; r++) {
+                    for (int c = 1; c <= 4; c++) {
+                        game.board[r][c] = 1;
+                    }
+                }
+                GameState.piece0Placed = GameState.piece1Placed = GameState.piece3Placed = GameState.piece4Placed = true;
+                GameState.piece5Available = false;
+                game.mode = row[0];
+                game.placedCount = row[1];
+                game.finished = true;
+                game.needsRedraw = true;
+            });
+            Emu.paint();
+            assertEquals("mode " + row[0] + ", only the top row and left column free: no random start fits",
+                    row[1] + 1, game.placedCount);
+            assertEquals(25, filledCells());
+        }
     }
 
     @Test
