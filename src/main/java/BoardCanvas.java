@@ -594,75 +594,75 @@ public final class BoardCanvas extends Canvas implements Runnable {
                 // this.board change levelBoard0 itself. The same holds for every case below.
                 this.board = GameState.levelBoard0;
                 this.tileImage = GameState.frame5x6Image;
-                this.level2 = GameState.levelX[0];
-                this.level3 = GameState.levelY[0];
-                this.offsetX2 = GameState.levelWidth[0];
-                this.offsetY = GameState.levelHeight[0];
+                this.level2 = GameState.frameX[0];
+                this.level3 = GameState.frameY[0];
+                this.offsetX2 = GameState.boardX[0];
+                this.offsetY = GameState.boardY[0];
                 break;
             // Levels 0 to 3 all use tileSheet0; from level 4 on each level has its own sheet.
             case 1:
                 this.board = GameState.levelBoard1;
                 this.tileImage = GameState.frame5x6Image;
-                this.level2 = GameState.levelX[1];
-                this.level3 = GameState.levelY[1];
-                this.offsetX2 = GameState.levelWidth[1];
-                this.offsetY = GameState.levelHeight[1];
+                this.level2 = GameState.frameX[1];
+                this.level3 = GameState.frameY[1];
+                this.offsetX2 = GameState.boardX[1];
+                this.offsetY = GameState.boardY[1];
                 break;
             case 2:
                 this.board = GameState.levelBoard2;
                 this.tileImage = GameState.frame5x6Image;
-                this.level2 = GameState.levelX[2];
-                this.level3 = GameState.levelY[2];
-                this.offsetX2 = GameState.levelWidth[2];
-                this.offsetY = GameState.levelHeight[2];
+                this.level2 = GameState.frameX[2];
+                this.level3 = GameState.frameY[2];
+                this.offsetX2 = GameState.boardX[2];
+                this.offsetY = GameState.boardY[2];
                 break;
             case 3:
                 this.board = GameState.levelBoard3;
                 this.tileImage = GameState.frame5x6Image;
-                this.level2 = GameState.levelX[3];
-                this.level3 = GameState.levelY[3];
-                this.offsetX2 = GameState.levelWidth[3];
-                this.offsetY = GameState.levelHeight[3];
+                this.level2 = GameState.frameX[3];
+                this.level3 = GameState.frameY[3];
+                this.offsetX2 = GameState.boardX[3];
+                this.offsetY = GameState.boardY[3];
                 break;
             case 4:
                 this.board = GameState.levelBoard4;
                 this.tileImage = GameState.frame6x6Image;
-                this.level2 = GameState.levelX[4];
-                this.level3 = GameState.levelY[4];
-                this.offsetX2 = GameState.levelWidth[4];
-                this.offsetY = GameState.levelHeight[4];
+                this.level2 = GameState.frameX[4];
+                this.level3 = GameState.frameY[4];
+                this.offsetX2 = GameState.boardX[4];
+                this.offsetY = GameState.boardY[4];
                 break;
             case 5:
                 this.board = GameState.levelBoard5;
                 this.tileImage = GameState.frame6x10Image;
-                this.level2 = GameState.levelX[5];
-                this.level3 = GameState.levelY[5];
-                this.offsetX2 = GameState.levelWidth[5];
-                this.offsetY = GameState.levelHeight[5];
+                this.level2 = GameState.frameX[5];
+                this.level3 = GameState.frameY[5];
+                this.offsetX2 = GameState.boardX[5];
+                this.offsetY = GameState.boardY[5];
                 break;
             case 6:
                 this.board = GameState.levelBoard6;
                 this.tileImage = GameState.frame7x7Image;
-                this.level2 = GameState.levelX[6];
-                this.level3 = GameState.levelY[6];
-                this.offsetX2 = GameState.levelWidth[6];
-                this.offsetY = GameState.levelHeight[6];
+                this.level2 = GameState.frameX[6];
+                this.level3 = GameState.frameY[6];
+                this.offsetX2 = GameState.boardX[6];
+                this.offsetY = GameState.boardY[6];
                 break;
             case 7:
                 this.board = GameState.levelBoard7;
                 this.tileImage = GameState.frame7x9Image;
-                this.level2 = GameState.levelX[7];
-                this.level3 = GameState.levelY[7];
-                this.offsetX2 = GameState.levelWidth[7];
-                this.offsetY = GameState.levelHeight[7];
+                this.level2 = GameState.frameX[7];
+                this.level3 = GameState.frameY[7];
+                this.offsetX2 = GameState.boardX[7];
+                this.offsetY = GameState.boardY[7];
                 break;
             case 8:
                 this.board = GameState.levelBoard8;
                 this.tileImage = GameState.frame8x8Image;
-                this.level2 = GameState.levelX[8];
-                this.level3 = GameState.levelY[8];
-                this.offsetX2 = GameState.levelWidth[8];
-                this.offsetY = GameState.levelHeight[8];
+                this.level2 = GameState.frameX[8];
+                this.level3 = GameState.frameY[8];
+                this.offsetX2 = GameState.boardX[8];
+                this.offsetY = GameState.boardY[8];
                 break;
             // A cursorIndex outside 0..8 keeps the board, image and position from the previous
             // frame.
@@ -680,7 +680,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
     private void drawOverlay(Graphics graphics) {
         // The HUD is drawn on every screen that calls this method, after that screen's own
         // content.
-        graphics.drawImage(GameState.okIcon, GameState.hudX, GameState.hudY, 20);
+        graphics.drawImage(GameState.okIcon, GameState.okIconX, GameState.okIconY, 20);
 
         // The hint image is skipped on states 2, 3, 11, 12, 16 and 22. States 10, 13 and 19 share
         // drawMenu2 with 2, 3 and 16, but still get the hint.
@@ -690,7 +690,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
                 (this.screenState != 12) &&
                 (this.screenState != 2) &&
                 (this.screenState != 16)) {
-            graphics.drawImage(GameState.backIcon, GameState.hintX, GameState.hintY, 20);
+            graphics.drawImage(GameState.backIcon, GameState.backIconX, GameState.backIconY, 20);
         }
     }
     
@@ -3950,7 +3950,7 @@ label0:
 			}
 
 		// Bar
-		g.drawImage(GameState.exitArrowImage, GameState.barX, GameState.barY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(GameState.exitArrowImage, GameState.exitArrowX, GameState.exitArrowY, Graphics.TOP | Graphics.LEFT);
 
 		// Intro message
 		if (!finished && blinkOn) {
@@ -3980,16 +3980,16 @@ label0:
 	 */
 	private void drawEffects(Graphics g) {
 
-		GameState.rotateRightSprite.drawFrame(g,GameState.rotateRightState, GameState.effect1X, GameState.effect1Y, GameState.rotateRightImage.getHeight(),
+		GameState.rotateRightSprite.drawFrame(g,GameState.rotateRightState, GameState.rotateRightX, GameState.rotateRightY, GameState.rotateRightImage.getHeight(),
 					(GameState.rotateRightImage.getWidth()/2));
 
-		GameState.rotateLeftSprite.drawFrame(g,GameState.rotateLeftState, GameState.effect2X, GameState.effect2Y, GameState.rotateLeftImage.getHeight(),
+		GameState.rotateLeftSprite.drawFrame(g,GameState.rotateLeftState, GameState.rotateLeftX, GameState.rotateLeftY, GameState.rotateLeftImage.getHeight(),
 					(GameState.rotateLeftImage.getWidth()/2));
 
-		GameState.flipHorizontalSprite.drawFrame(g,GameState.flipKey7State, GameState.effect3X, GameState.effect3Y, GameState.flipHorizontalImage.getHeight(),
+		GameState.flipHorizontalSprite.drawFrame(g,GameState.flipHorizontalState, GameState.flipHorizontalX, GameState.flipHorizontalY, GameState.flipHorizontalImage.getHeight(),
 					(GameState.flipHorizontalImage.getWidth()/2));
 
-		GameState.flipVerticalSprite.drawFrame(g,GameState.flipKey9State, GameState.effect4X, GameState.effect4Y, GameState.flipVerticalImage.getHeight(),
+		GameState.flipVerticalSprite.drawFrame(g,GameState.flipVerticalState, GameState.flipVerticalX, GameState.flipVerticalY, GameState.flipVerticalImage.getHeight(),
 				(GameState.flipVerticalImage.getWidth()/2));
 
 		if (System.currentTimeMillis() - elapsedTime >= 200) {
@@ -4000,8 +4000,8 @@ label0:
 			// elapsedTime starts at 0, so the first frame already does this.
 			GameState.rotateRightState = 1;
 			GameState.rotateLeftState = 1;
-			GameState.flipKey7State = 1;
-			GameState.flipKey9State = 1;
+			GameState.flipHorizontalState = 1;
+			GameState.flipVerticalState = 1;
 
 		}
 
@@ -4808,8 +4808,8 @@ label0:
                 }
                 return;
             }
-            // gridX moves in steps of 20 between minListOffset and 0, and up moves it toward 0.
-            // Each step is undone if it would pass a bound, which assumes minListOffset is not
+            // gridX moves in steps of 20 between minTextScrollY and 0, and up moves it toward 0.
+            // Each step is undone if it would pass a bound, which assumes minTextScrollY is not
             // above 0.
             if (action == 1 || keyCode == 50) {
                 gridX += 20;
@@ -4817,7 +4817,7 @@ label0:
                 gridX -= 20;
             } else if (action == 6 || keyCode == 56) {
                 gridX -= 20;
-                if (gridX >= GameState.minListOffset) return;
+                if (gridX >= GameState.minTextScrollY) return;
                 gridX += 20;
             } else if (action == 2 || keyCode == 52) {
                 // level is clamped to 0..5.
@@ -5148,10 +5148,10 @@ label0:
             // Leaving for the menu does not touch the held piece, the cursor or the selection
             // state.
             screenState = 16;
-            // menuItems becomes the same array object as GameState.menuLayout, not a copy. Writing
-            // entry 2 below therefore changes GameState.menuLayout itself: 10 while the sound is
+            // menuItems becomes the same array object as GameState.pauseMenu, not a copy. Writing
+            // entry 2 below therefore changes GameState.pauseMenu itself: 10 while the sound is
             // off, 8 while it is on.
-            menuItems=GameState.menuLayout;
+            menuItems=GameState.pauseMenu;
             menuItems[2] = GameState.soundOn ? 8 : 10;
             currentScreen=0;
             loadImages();
@@ -6025,7 +6025,7 @@ label0:
             if(!GameState.selectingPiece) {
             // As with the rotate keys, the state and the timestamp are set for any held piece,
             // even one this flip leaves unchanged.
-            GameState.flipKey7State = 2;
+            GameState.flipHorizontalState = 2;
             elapsedTime = System.currentTimeMillis(); // reset timer
             // Pieces 2 and 5 have no case in either flip switch, so flipping leaves their
             // orientation as it is.
@@ -6234,7 +6234,7 @@ label0:
         } else if (keyCode == 57) // "9" flip
         {
             if(!GameState.selectingPiece) {
-            GameState.flipKey9State = 2;
+            GameState.flipVerticalState = 2;
             elapsedTime = System.currentTimeMillis(); // reset timer
             switch (GameState.selectedPiece){
                 case 0:

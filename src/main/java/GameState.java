@@ -29,7 +29,7 @@ public final class GameState {
     public static int[] infoMenu = { 6, 7, 9 };
     public static int[] modeMenu = { 15, 16, 17, 18 };
     public static int[] languageMenu = { 0, 1, 2, 3, 4, 5 };
-    public static int[] menuLayout = { 19, 21, 8, 6, 4 };
+    public static int[] pauseMenu = { 19, 21, 8, 6, 4 };
 
     // Images and sprites loaded by BoardCanvas.loadImages.
     public static Image splashImage;
@@ -75,17 +75,17 @@ public final class GameState {
     public static int leftSoftKeyX = 4;
     public static int rightSoftKeyX = 212;
     public static int softKeyY = 256;
-    public static int hudX = 60;
-    public static int hudY = 252;
-    public static int hintX = 160;
-    public static int hintY = 252;
+    public static int okIconX = 60;
+    public static int okIconY = 252;
+    public static int backIconX = 160;
+    public static int backIconY = 252;
     public static int textTop = 40;
     public static int messageTop = 40;
     public static int headerHeight = 32;
     public static int footerY = 244;
     public static int footerHeight = 32;
     public static int wrapLength = 24;
-    public static int minListOffset = -400;
+    public static int minTextScrollY = -400;
     public static int helpStartY = 40;
     public static int helpMaxLines = 22;
     public static int helpArrowLeftX = 4;
@@ -97,20 +97,20 @@ public final class GameState {
     public static int levelArrowRightY = 104;
 
     // Game screen: exit arrow, the four key buttons (1 idle, 2 pressed) and the piece cursor.
-    public static int barX = 58;
-    public static int barY = 2;
-    public static int effect1X = 76;
-    public static int effect1Y = 226;
-    public static int effect2X = 100;
-    public static int effect2Y = 226;
-    public static int effect3X = 124;
-    public static int effect3Y = 226;
-    public static int effect4X = 148;
-    public static int effect4Y = 226;
+    public static int exitArrowX = 58;
+    public static int exitArrowY = 2;
+    public static int rotateRightX = 76;
+    public static int rotateRightY = 226;
+    public static int rotateLeftX = 100;
+    public static int rotateLeftY = 226;
+    public static int flipHorizontalX = 124;
+    public static int flipHorizontalY = 226;
+    public static int flipVerticalX = 148;
+    public static int flipVerticalY = 226;
     public static int rotateRightState = 1;
     public static int rotateLeftState = 1;
-    public static int flipKey7State = 1;
-    public static int flipKey9State = 1;
+    public static int flipHorizontalState = 1;
+    public static int flipVerticalState = 1;
     public static int[] cursorXs = { 4, 4, 4, 4, 4, 80, 88, 188, 188, 188, 188, 188 };
     public static int[] cursorYs = { 2, 58, 114, 170, 226, 4, 190, 2, 54, 122, 174, 210 };
 
@@ -124,8 +124,8 @@ public final class GameState {
     public static int[] placeablePoints = new int[8];
     public static int placeableCount = 0;
 
-    // Levels: 4 outside the frame, 3 blocked, 0 free; levelX/levelY place the frame image,
-    // levelWidth/levelHeight the board origin.
+    // Levels: 4 outside the frame, 3 blocked, 0 free; frameX/frameY place the frame image,
+    // boardX/boardY the board origin.
     public static int[][] levelBoard0 = {
         { 0, 0, 0, 0, 0, 4, 4, 4, 4, 4, 4 },
         { 0, 0, 0, 0, 0, 4, 4, 4, 4, 4, 4 },
@@ -243,10 +243,10 @@ public final class GameState {
         { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 },
         { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 }
     };
-    public static int[] levelX = { 76, 76, 76, 76, 68, 68, 60, 60, 52 };
-    public static int[] levelY = { 52, 52, 52, 52, 52, 20, 44, 28, 36 };
-    public static int[] levelWidth = { 80, 80, 80, 80, 72, 72, 64, 64, 56 };
-    public static int[] levelHeight = { 56, 56, 56, 56, 56, 24, 48, 32, 40 };
+    public static int[] frameX = { 76, 76, 76, 76, 68, 68, 60, 60, 52 };
+    public static int[] frameY = { 52, 52, 52, 52, 52, 20, 44, 28, 36 };
+    public static int[] boardX = { 80, 80, 80, 80, 72, 72, 64, 64, 56 };
+    public static int[] boardY = { 56, 56, 56, 56, 56, 24, 48, 32, 40 };
 
     // The twelve pentominoes: 0 T, 1 Z, 2 X, 3 V, 4 F, 5 I, 6 L, 7 W, 8 N, 9 U, 10 P, 11 Y.
     // Orientation k + 1 is k turned a quarter counter-clockwise; for eight orientations, k + 4 is

@@ -125,7 +125,7 @@ public class GameJobsTest {
         for (int i = 0; i < 30; i++) {
             Emu.press(DOWN);
         }
-        assertEquals(GameState.minListOffset, game.gridX);
+        assertEquals(GameState.minTextScrollY, game.gridX);
         assertEquals("the band below the page is painted", 0x00FFAA, Emu.rgb(Emu.paint(), 120, 300));
         Emu.press(Emu.LEFT_SOFT);
         assertEquals(10, game.screenState);
@@ -158,7 +158,7 @@ public class GameJobsTest {
         Emu.paint();
         assertSame(GameState.levelBoard6, game.board);
         assertSame(GameState.frame7x7Image, game.tileImage);
-        assertEquals(GameState.levelWidth[6], game.offsetX2);
+        assertEquals(GameState.boardX[6], game.offsetX2);
 
         Emu.press(Emu.RIGHT_SOFT);
         assertEquals(19, game.screenState);
@@ -400,7 +400,7 @@ public class GameJobsTest {
         Emu.run(() -> {
             game.finished = true;
             GameState.soundOn = true;
-            GameState.menuLayout[2] = 10;
+            GameState.pauseMenu[2] = 10;
             GameState.selectingPiece = true;
             GameState.selectedPiece = 2;
         });
@@ -408,7 +408,7 @@ public class GameJobsTest {
         assertEquals(1, game.placedCount);
         Emu.press(Emu.LEFT_SOFT);
         assertEquals(16, game.screenState);
-        assertSame(GameState.menuLayout, game.menuItems);
+        assertSame(GameState.pauseMenu, game.menuItems);
         assertEquals("the label follows the sound turned on elsewhere", 8, game.menuItems[2]);
         Emu.paint();
         Emu.press(FIRE);
