@@ -13,28 +13,28 @@ import javax.microedition.lcdui.Image;
 public final class BoardCanvas extends Canvas implements Runnable {
     
     public int mode = 0;
-    public boolean active = true;
+    public boolean computerStarts = true;
     public String message = "";
-    public int level = 0;
-    public int messageStep = 0;
-    public boolean finished = false;
-    public Image tileImage;
+    public int helpPage = 0;
+    public int introStep = 0;
+    public boolean introFinished = false;
+    public Image frameImage;
     
-    public int level2 = 0;
-    public int level3 = 0;
+    public int frameX = 0;
+    public int frameY = 0;
     
-    public int cursorIndex = 0;
+    public int selectedLevel = 0;
     public int[][] board = new int[11][11];
     
     public KHentai host;
     
-    public int offsetX = 0;
+    public int triedOrientation = 0;
     public int placedCount = 0;
     public int[][] currentShape = new int[5][5];
     public int lineCount = 0;
-    public int gridX = 0;
-    public int offsetX2 = 0;
-    public int offsetY = 0;
+    public int textScrollY = 0;
+    public int boardX = 0;
+    public int boardY = 0;
     public boolean blinkOn = false;
     public int[] menuItems = new int[6];
     
@@ -44,23 +44,23 @@ public final class BoardCanvas extends Canvas implements Runnable {
     public String languageFile = "/unicode_en.txt";
     
     public AudioPlayer audioPlayer = null;
-    public int currentScreen = 0;
+    public int selectedItem = 0;
     public Thread gameThread;
     /**
      * -1 matches no paint case; run sets 0, the loading screen, before loading images.
      */
     public byte screenState = -1;
     public boolean exitRequested = false;
-    public boolean needsRedraw = true;
+    public boolean computerTurn = true;
     public long lastStepTime = 0L;
     public long blinkTime = 0L;
     private FrameTimer buttonAnimation;
-    public int completedCount = 0;
+    public int draftedCount = 0;
     /** How many resetState calls are nested: each random start that fits nowhere calls it again. */
     public int randomTries = 0;
     public AnimatedSprite buttonAnimator;
     public AnimatedSprite itemSelector;
-    public long elapsedTime = 0L;
+    public long buttonPressTime = 0L;
     
     /**
      * The thread starts before run has set screenState to 0, so early paint calls see -1, which
@@ -236,9 +236,9 @@ public final class BoardCanvas extends Canvas implements Runnable {
 
         // Leaves a blank 20-pixel line between the title and the instructions.
         centerY += 20;
-        // The help text follows the level, so messages 44 + level must exist for every level
+        // The help text is message 44 + helpPage, so that message must exist for every page
         // reached.
-        wrappedTitle[0] = this.messages.getText(44 + this.level);
+        wrappedTitle[0] = this.messages.getText(44 + this.helpPage);
         String[] instructionText = this.wrapText(wrappedTitle, GameState.helpMaxLines, 1);
         
         for (int index = 0; index < this.lineCount; ++index) {
@@ -259,111 +259,111 @@ public final class BoardCanvas extends Canvas implements Runnable {
         switch (selection) {
             case 0:
                 if (!GameState.piece0Placed) {
-                    // Clearing needsRedraw makes drawMenu unlock one piece per request rather than
+                    // Clearing computerTurn makes drawMenu unlock one piece per request rather than
                     // one per frame. Each case below follows the same pattern for its own piece.
-                    this.needsRedraw = false;
+                    this.computerTurn = false;
                     GameState.piece0Available = false;
                     GameState.piece0Placed = true;                    
-                    ++this.completedCount;
+                    ++this.draftedCount;
                 }
                 break;
                 
             case 1:
                 if (!GameState.piece1Placed) {
-                    needsRedraw = false;
+                    computerTurn = false;
                     GameState.piece1Available = false;
                     GameState.piece1Placed = true;
-                    ++completedCount;
+                    ++draftedCount;
                 }
                 break;
                 
             case 2:
                 if (!GameState.piece2Placed) {
-                    needsRedraw = false;
+                    computerTurn = false;
                     GameState.piece2Available = false;
                     GameState.piece2Placed = true;                    
-                    ++this.completedCount;
+                    ++this.draftedCount;
                 }
                 break;
                 
             case 3:
                 if (!GameState.piece3Placed) {
-                    needsRedraw = false;
+                    computerTurn = false;
                     GameState.piece3Available = false;
                     GameState.piece3Placed = true;
-                    ++completedCount;
+                    ++draftedCount;
                 }
                 break;
                 
             case 4:
                 if (!GameState.piece4Placed) {
-                    needsRedraw = false;
+                    computerTurn = false;
                     GameState.piece4Available = false;
                     GameState.piece4Placed = true;
-                    ++this.completedCount;
+                    ++this.draftedCount;
                 }
                 break;
                 
             case 5:
                 if (!GameState.piece5Placed) {
-                    needsRedraw = false;
+                    computerTurn = false;
                     GameState.piece5Available = false;
                     GameState.piece5Placed = true;
-                    ++this.completedCount;
+                    ++this.draftedCount;
                 }
                 break;
                 
             case 6:
                 if (!GameState.piece6Placed) {
-                    this.needsRedraw = false;
+                    this.computerTurn = false;
                     GameState.piece6Available = false;
                     GameState.piece6Placed = true;
-                    ++completedCount;                    
+                    ++draftedCount;                    
                 }
                 break;
                 
             case 7:
                 if (!GameState.piece7Placed) {
-                    needsRedraw = false;
+                    computerTurn = false;
                     GameState.piece7Available = false;
                     GameState.piece7Placed = true;
-                    ++this.completedCount;
+                    ++this.draftedCount;
                 }
                 break;
                 
             case 8:
                 if (!GameState.piece8Placed) {
-                    this.needsRedraw = false;
+                    this.computerTurn = false;
                     GameState.piece8Available = false;
                     GameState.piece8Placed = true;                    
-                    ++this.completedCount;
+                    ++this.draftedCount;
                 }
                 break;
                 
             case 9:
                 if (!GameState.piece9Placed) {
-                    needsRedraw = false;
+                    computerTurn = false;
                     GameState.piece9Available = false;
                     GameState.piece9Placed = true;
-                    ++completedCount;                    
+                    ++draftedCount;                    
                 }
                 break;
                 
             case 10:
                 if (!GameState.piece10Placed) {
-                    needsRedraw = false;
+                    computerTurn = false;
                     GameState.piece10Available = false;
                     GameState.piece10Placed = true;
-                    ++completedCount;
+                    ++draftedCount;
                 }
                 break;
                 
             case 11:
                 if (!GameState.piece11Placed) {
-                    needsRedraw = false;
+                    computerTurn = false;
                     GameState.piece11Available = false;
                     GameState.piece11Placed = true;
-                    ++completedCount;
+                    ++draftedCount;
                 }
                 break;
                 
@@ -371,13 +371,13 @@ public final class BoardCanvas extends Canvas implements Runnable {
                 break;
         }
         
-        // completedCount counts pieces unlocked by this method, so it reaches 12 only if it
+        // draftedCount counts pieces unlocked by this method, so it reaches 12 only if it
         // started at 0 and every piece was unlocked here once. It then moves to state 4, which
         // paint draws with drawGameScreen, and starts the count again from 0.
-        if (this.completedCount == 12) {
+        if (this.draftedCount == 12) {
             this.screenState = 4;
             resetUsedPieces();
-            this.completedCount = 0;
+            this.draftedCount = 0;
         }
     }
     
@@ -386,9 +386,9 @@ public final class BoardCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
               
-        // A piece is picked only while needsRedraw is true. The field starts true, so the first
+        // A piece is picked only while computerTurn is true. The field starts true, so the first
         // menu frame always picks one.
-        if (this.needsRedraw) {
+        if (this.computerTurn) {
             this.handleMenuInput();
         }
         
@@ -579,7 +579,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
         
         // Draw level title
         TextDrawer.drawText(graphics, GameState.screenWidth / 2, GameState.titleY, 1,
-                GameState.yellowFontImage, this.messages.getText(57) + " " + (this.cursorIndex + 1), GameState.textColor, GameState.alphabet, 13);
+                GameState.yellowFontImage, this.messages.getText(57) + " " + (this.selectedLevel + 1), GameState.textColor, GameState.alphabet, 13);
         
         // Left and right arrows
         GameState.arrowsSprite.drawFrame(graphics, 2, GameState.levelArrowLeftX,
@@ -588,91 +588,91 @@ public final class BoardCanvas extends Canvas implements Runnable {
         GameState.arrowsSprite.drawFrame(graphics, 4, GameState.levelArrowRightX,
                 GameState.levelArrowRightY, GameState.arrowsImage.getHeight(), (GameState.arrowsImage.getWidth() / 4));
         
-        switch(this.cursorIndex){
+        switch(this.selectedLevel){
             case 0:
                 // Assigns the shared GameState array rather than a copy, so writes through
                 // this.board change levelBoard0 itself. The same holds for every case below.
                 this.board = GameState.levelBoard0;
-                this.tileImage = GameState.frame5x6Image;
-                this.level2 = GameState.frameX[0];
-                this.level3 = GameState.frameY[0];
-                this.offsetX2 = GameState.boardX[0];
-                this.offsetY = GameState.boardY[0];
+                this.frameImage = GameState.frame5x6Image;
+                this.frameX = GameState.frameX[0];
+                this.frameY = GameState.frameY[0];
+                this.boardX = GameState.boardX[0];
+                this.boardY = GameState.boardY[0];
                 break;
             // Levels 0 to 3 all use tileSheet0; from level 4 on each level has its own sheet.
             case 1:
                 this.board = GameState.levelBoard1;
-                this.tileImage = GameState.frame5x6Image;
-                this.level2 = GameState.frameX[1];
-                this.level3 = GameState.frameY[1];
-                this.offsetX2 = GameState.boardX[1];
-                this.offsetY = GameState.boardY[1];
+                this.frameImage = GameState.frame5x6Image;
+                this.frameX = GameState.frameX[1];
+                this.frameY = GameState.frameY[1];
+                this.boardX = GameState.boardX[1];
+                this.boardY = GameState.boardY[1];
                 break;
             case 2:
                 this.board = GameState.levelBoard2;
-                this.tileImage = GameState.frame5x6Image;
-                this.level2 = GameState.frameX[2];
-                this.level3 = GameState.frameY[2];
-                this.offsetX2 = GameState.boardX[2];
-                this.offsetY = GameState.boardY[2];
+                this.frameImage = GameState.frame5x6Image;
+                this.frameX = GameState.frameX[2];
+                this.frameY = GameState.frameY[2];
+                this.boardX = GameState.boardX[2];
+                this.boardY = GameState.boardY[2];
                 break;
             case 3:
                 this.board = GameState.levelBoard3;
-                this.tileImage = GameState.frame5x6Image;
-                this.level2 = GameState.frameX[3];
-                this.level3 = GameState.frameY[3];
-                this.offsetX2 = GameState.boardX[3];
-                this.offsetY = GameState.boardY[3];
+                this.frameImage = GameState.frame5x6Image;
+                this.frameX = GameState.frameX[3];
+                this.frameY = GameState.frameY[3];
+                this.boardX = GameState.boardX[3];
+                this.boardY = GameState.boardY[3];
                 break;
             case 4:
                 this.board = GameState.levelBoard4;
-                this.tileImage = GameState.frame6x6Image;
-                this.level2 = GameState.frameX[4];
-                this.level3 = GameState.frameY[4];
-                this.offsetX2 = GameState.boardX[4];
-                this.offsetY = GameState.boardY[4];
+                this.frameImage = GameState.frame6x6Image;
+                this.frameX = GameState.frameX[4];
+                this.frameY = GameState.frameY[4];
+                this.boardX = GameState.boardX[4];
+                this.boardY = GameState.boardY[4];
                 break;
             case 5:
                 this.board = GameState.levelBoard5;
-                this.tileImage = GameState.frame6x10Image;
-                this.level2 = GameState.frameX[5];
-                this.level3 = GameState.frameY[5];
-                this.offsetX2 = GameState.boardX[5];
-                this.offsetY = GameState.boardY[5];
+                this.frameImage = GameState.frame6x10Image;
+                this.frameX = GameState.frameX[5];
+                this.frameY = GameState.frameY[5];
+                this.boardX = GameState.boardX[5];
+                this.boardY = GameState.boardY[5];
                 break;
             case 6:
                 this.board = GameState.levelBoard6;
-                this.tileImage = GameState.frame7x7Image;
-                this.level2 = GameState.frameX[6];
-                this.level3 = GameState.frameY[6];
-                this.offsetX2 = GameState.boardX[6];
-                this.offsetY = GameState.boardY[6];
+                this.frameImage = GameState.frame7x7Image;
+                this.frameX = GameState.frameX[6];
+                this.frameY = GameState.frameY[6];
+                this.boardX = GameState.boardX[6];
+                this.boardY = GameState.boardY[6];
                 break;
             case 7:
                 this.board = GameState.levelBoard7;
-                this.tileImage = GameState.frame7x9Image;
-                this.level2 = GameState.frameX[7];
-                this.level3 = GameState.frameY[7];
-                this.offsetX2 = GameState.boardX[7];
-                this.offsetY = GameState.boardY[7];
+                this.frameImage = GameState.frame7x9Image;
+                this.frameX = GameState.frameX[7];
+                this.frameY = GameState.frameY[7];
+                this.boardX = GameState.boardX[7];
+                this.boardY = GameState.boardY[7];
                 break;
             case 8:
                 this.board = GameState.levelBoard8;
-                this.tileImage = GameState.frame8x8Image;
-                this.level2 = GameState.frameX[8];
-                this.level3 = GameState.frameY[8];
-                this.offsetX2 = GameState.boardX[8];
-                this.offsetY = GameState.boardY[8];
+                this.frameImage = GameState.frame8x8Image;
+                this.frameX = GameState.frameX[8];
+                this.frameY = GameState.frameY[8];
+                this.boardX = GameState.boardX[8];
+                this.boardY = GameState.boardY[8];
                 break;
-            // A cursorIndex outside 0..8 keeps the board, image and position from the previous
+            // A selectedLevel outside 0..8 keeps the board, image and position from the previous
             // frame.
             default:
                 break;
         }
         
-        // Tiles are drawn first so the level image at level2, level3 sits on top of them.
+        // Tiles are drawn first so the level image at frameX, frameY sits on top of them.
         this.drawTiles(graphics);
-        graphics.drawImage(tileImage, level2, level3, 20);
+        graphics.drawImage(frameImage, frameX, frameY, 20);
         
         this.drawOverlay(graphics);
     }    
@@ -821,10 +821,10 @@ label0:
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
                                     // Pixel position of the grid origin. For example, with
-                                    // cellSize 16 and offsetX2 10, column 2 gives 42 and column -1
+                                    // cellSize 16 and boardX 10, column 2 gives 42 and column -1
                                     // gives -6, so the result can be negative.
-                                    GameState.piece7X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece7Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece7X = column * GameState.cellSize + boardX;
+                                    GameState.piece7Y = row * GameState.cellSize + boardY;
                                     GameState.piece7Placed = true;
                                     // Stores the 1-based variant number, the same number the
                                     // switch above used to choose the shape.
@@ -835,7 +835,7 @@ label0:
                                     placedCount++;
                                     // Cleared at the moment a placement succeeds; every case does
                                     // the same.
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     // Leaves only the variant loop. The found check after the
                                     // switch then breaks out of the cell loops, and the check
@@ -891,12 +891,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece11X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece11Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece11X = column * GameState.cellSize + boardX;
+                                    GameState.piece11Y = row * GameState.cellSize + boardY;
                                     GameState.piece11Placed = true;
                                     GameState.piece11Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -946,12 +946,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece6X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece6Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece6X = column * GameState.cellSize + boardX;
+                                    GameState.piece6Y = row * GameState.cellSize + boardY;
                                     GameState.piece6Placed = true;
                                     GameState.piece6Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -1001,12 +1001,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece10X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece10Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece10X = column * GameState.cellSize + boardX;
+                                    GameState.piece10Y = row * GameState.cellSize + boardY;
                                     GameState.piece10Placed = true;
                                     GameState.piece10Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -1056,12 +1056,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece4X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece4Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece4X = column * GameState.cellSize + boardX;
+                                    GameState.piece4Y = row * GameState.cellSize + boardY;
                                     GameState.piece4Placed = true;
                                     GameState.piece4Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -1111,12 +1111,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece8X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece8Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece8X = column * GameState.cellSize + boardX;
+                                    GameState.piece8Y = row * GameState.cellSize + boardY;
                                     GameState.piece8Placed = true;
                                     GameState.piece8Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -1150,12 +1150,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece0X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece0Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece0X = column * GameState.cellSize + boardX;
+                                    GameState.piece0Y = row * GameState.cellSize + boardY;
                                     GameState.piece0Placed = true;
                                     GameState.piece0Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -1178,12 +1178,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece2X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece2Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece2X = column * GameState.cellSize + boardX;
+                                    GameState.piece2Y = row * GameState.cellSize + boardY;
                                     GameState.piece2Placed = true;
                                     GameState.piece2Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -1217,12 +1217,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece1X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece1Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece1X = column * GameState.cellSize + boardX;
+                                    GameState.piece1Y = row * GameState.cellSize + boardY;
                                     GameState.piece1Placed = true;
                                     GameState.piece1Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -1256,12 +1256,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece3X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece3Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece3X = column * GameState.cellSize + boardX;
+                                    GameState.piece3Y = row * GameState.cellSize + boardY;
                                     GameState.piece3Placed = true;
                                     GameState.piece3Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -1288,12 +1288,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece5X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece5Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece5X = column * GameState.cellSize + boardX;
+                                    GameState.piece5Y = row * GameState.cellSize + boardY;
                                     GameState.piece5Placed = true;
                                     GameState.piece5Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -1327,12 +1327,12 @@ label0:
                                 }
                                 if(tryPlacePiece(currentShape, column, row, true))
                                 {
-                                    GameState.piece9X = column * GameState.cellSize + offsetX2;
-                                    GameState.piece9Y = row * GameState.cellSize + offsetY;
+                                    GameState.piece9X = column * GameState.cellSize + boardX;
+                                    GameState.piece9Y = row * GameState.cellSize + boardY;
                                     GameState.piece9Placed = true;
                                     GameState.piece9Orientation = variant;
                                     placedCount++;
-                                    needsRedraw = false;
+                                    computerTurn = false;
                                     found = 1;
                                     break;
                                 }
@@ -1406,22 +1406,22 @@ label0:
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
                                         // The grid origin becomes a pixel position. For example,
-                                        // with cellSize 12 and offsetX2 20, column -1 gives -12 +
+                                        // with cellSize 12 and boardX 20, column -1 gives -12 +
                                         // 20 = 8 and column 3 gives 36 + 20 = 56. Because the
                                         // origin may be negative, the stored coordinate can lie
                                         // left of or above the offset.
-                                        GameState.piece0X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece0Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece0X = col * GameState.cellSize + boardX;
+                                        GameState.piece0Y = row * GameState.cellSize + boardY;
                                         GameState.piece0Placed = true;
                                         // Variant numbers stored by this method are 1-based and
                                         // match the switch cases. They run from 1 up to the kind's
                                         // variant count.
                                         GameState.piece0Orientation = v;
                                         placedCount++;
-                                        // Every successful placement leaves needsRedraw false,
-                                        // just as resetState does on entry. This class never sets
-                                        // it to true.
-                                        needsRedraw = false;
+                                        // Every successful placement leaves computerTurn false,
+                                        // just as resetState does on entry. The player's placement
+                                        // in handleKey sets it to true again.
+                                        computerTurn = false;
                                         placed = true;
                                         // This break leaves only the variant loop. The placed flag
                                         // then carries the exit out through the column, row and
@@ -1449,12 +1449,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece1X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece1Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece1X = col * GameState.cellSize + boardX;
+                                        GameState.piece1Y = row * GameState.cellSize + boardY;
                                         GameState.piece1Placed = true;
                                         GameState.piece1Orientation = v2;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1470,12 +1470,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece2X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece2Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece2X = col * GameState.cellSize + boardX;
+                                        GameState.piece2Y = row * GameState.cellSize + boardY;
                                         GameState.piece2Placed = true;
                                         GameState.piece2Orientation = v3;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1500,12 +1500,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece3X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece3Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece3X = col * GameState.cellSize + boardX;
+                                        GameState.piece3Y = row * GameState.cellSize + boardY;
                                         GameState.piece3Placed = true;
                                         GameState.piece3Orientation = v4;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1542,12 +1542,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece4X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece4Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece4X = col * GameState.cellSize + boardX;
+                                        GameState.piece4Y = row * GameState.cellSize + boardY;
                                         GameState.piece4Placed = true;
                                         GameState.piece4Orientation = v5;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1566,12 +1566,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece5X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece5Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece5X = col * GameState.cellSize + boardX;
+                                        GameState.piece5Y = row * GameState.cellSize + boardY;
                                         GameState.piece5Placed = true;
                                         GameState.piece5Orientation = v6;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1608,12 +1608,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece6X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece6Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece6X = col * GameState.cellSize + boardX;
+                                        GameState.piece6Y = row * GameState.cellSize + boardY;
                                         GameState.piece6Placed = true;
                                         GameState.piece6Orientation = v7;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1638,12 +1638,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece7X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece7Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece7X = col * GameState.cellSize + boardX;
+                                        GameState.piece7Y = row * GameState.cellSize + boardY;
                                         GameState.piece7Placed = true;
                                         GameState.piece7Orientation = v8;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1680,12 +1680,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece8X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece8Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece8X = col * GameState.cellSize + boardX;
+                                        GameState.piece8Y = row * GameState.cellSize + boardY;
                                         GameState.piece8Placed = true;
                                         GameState.piece8Orientation = v9;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1710,12 +1710,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece9X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece9Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece9X = col * GameState.cellSize + boardX;
+                                        GameState.piece9Y = row * GameState.cellSize + boardY;
                                         GameState.piece9Placed = true;
                                         GameState.piece9Orientation = v10;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1752,12 +1752,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece10X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece10Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece10X = col * GameState.cellSize + boardX;
+                                        GameState.piece10Y = row * GameState.cellSize + boardY;
                                         GameState.piece10Placed = true;
                                         GameState.piece10Orientation = v11;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1794,12 +1794,12 @@ label0:
                                             break;
                                     }
                                     if (tryPlacePiece(currentShape, col, row, true)) {
-                                        GameState.piece11X = col * GameState.cellSize + offsetX2;
-                                        GameState.piece11Y = row * GameState.cellSize + offsetY;
+                                        GameState.piece11X = col * GameState.cellSize + boardX;
+                                        GameState.piece11Y = row * GameState.cellSize + boardY;
                                         GameState.piece11Placed = true;
                                         GameState.piece11Orientation = v12;
                                         placedCount++;
-                                        needsRedraw = false;
+                                        computerTurn = false;
                                         placed = true;
                                         break;
                                     }
@@ -1867,7 +1867,7 @@ label0:
 
     /**
      * Starts a new round. It picks a piece id, picks a start cell, clears the per-piece round
-     * marks and counters, and then spawns the piece there. needsRedraw is cleared first, before
+     * marks and counters, and then spawns the piece there. computerTurn is cleared first, before
      * any of that, unless too many random starts are nested already.
      */
     private void resetState() {
@@ -1877,7 +1877,7 @@ label0:
             if (mode == 2) this.placeNextPiece(); else this.findPlacement();
             return;
         }
-        needsRedraw = false;
+        computerTurn = false;
         int row;
         int col;
         int pieceId = randomInRange(0, 11);
@@ -1930,9 +1930,9 @@ label0:
         GameState.piece9TriedCount = 0;
         GameState.piece10TriedCount = 0;
         GameState.piece11TriedCount = 0;
-        // offsetX is cleared before spawning so the new piece does not inherit the previous
-        // round's offset.
-        offsetX = 0;
+        // triedOrientation is cleared before spawning so the new piece does not inherit the
+        // previous round's orientation.
+        triedOrientation = 0;
         // Arguments are passed as id, column, row, the reverse of the board's [row][col] indexing.
         ++randomTries;
         tryPlacePiece(pieceId, col, row);
@@ -2269,11 +2269,11 @@ label0:
       // Reached only when every unplaced piece failed in every orientation at every origin tried.
       if(!flag) {
          this.screenState = 15;
-         // Text 52 is chosen only when needsRedraw is set and mode is not 1. Clearing needsRedraw
+         // Text 52 is chosen only when computerTurn is set and mode is not 1. Clearing computerTurn
          // means a second call without an intervening placement falls through to text 51.
-         if(this.needsRedraw && this.mode != 1) {
+         if(this.computerTurn && this.mode != 1) {
             this.message = this.messages.getText(52);
-            this.needsRedraw = false;
+            this.computerTurn = false;
          } else {
             this.message = this.messages.getText(51);
          }
@@ -2289,12 +2289,12 @@ label0:
       int found = 0;
       switch(piece) {
       case 0:
-         // offsetX is the orientation number and is incremented before the lookup, so it must be 0
-         // before the first attempt at a cell. The first shape tried is then orientation 1. If
-         // offsetX goes past the piece's last orientation, no case matches and currentShape keeps
-         // the previous shape, which is tried again under the new number.
-         ++this.offsetX;
-         switch(this.offsetX) {
+         // triedOrientation is incremented before the lookup, so it must be 0 before the first
+         // attempt at a cell. The first shape tried is then orientation 1. If it goes past the
+         // piece's last orientation, no case matches and currentShape keeps the previous shape,
+         // which is tried again under the new number.
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece0Shape1;
             break;
@@ -2312,22 +2312,22 @@ label0:
          // recording the placement.
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
             // Stores pixel coordinates, not cells. For example, column 3 with cellSize 16 and
-            // offsetX2 10 gives 3 * 16 + 10 = 58. A negative column from the search range gives a
-            // position left of offsetX2.
-            GameState.piece0X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece0Y = row * GameState.cellSize + this.offsetY;
+            // boardX 10 gives 3 * 16 + 10 = 58. A negative column from the search range gives a
+            // position left of boardX.
+            GameState.piece0X = column * GameState.cellSize + this.boardX;
+            GameState.piece0Y = row * GameState.cellSize + this.boardY;
             GameState.piece0Placed = true;
             ++this.placedCount;
             // The stored orientation is 1-based, matching the shape number selected above.
-            GameState.piece0Orientation = this.offsetX;
+            GameState.piece0Orientation = this.triedOrientation;
             // Returns right after recording, so a success never touches the tried record.
-            this.needsRedraw = false;
+            this.computerTurn = false;
             return;
          }
 
-         // Writes the failed orientation number at the current count. Since offsetX is at least 1
-         // here, a written slot is never 0, and 0 can mark an untried slot.
-         GameState.piece0Tried[GameState.piece0TriedCount] = this.offsetX;
+         // Writes the failed orientation number at the current count. Since triedOrientation is at
+         // least 1 here, a written slot is never 0, and 0 can mark an untried slot.
+         GameState.piece0Tried[GameState.piece0TriedCount] = this.triedOrientation;
          // The count stops at 4, matching the four orientations of this piece.
          if(GameState.piece0TriedCount < 4) {
             ++GameState.piece0TriedCount;
@@ -2353,8 +2353,8 @@ label0:
          }
          break;
       case 1:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece1Shape1;
             break;
@@ -2369,18 +2369,18 @@ label0:
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece1X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece1Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece1X = column * GameState.cellSize + this.boardX;
+            GameState.piece1Y = row * GameState.cellSize + this.boardY;
             GameState.piece1Placed = true;
             ++this.placedCount;
-            this.needsRedraw = false;
-            GameState.piece1Orientation = this.offsetX;
+            this.computerTurn = false;
+            GameState.piece1Orientation = this.triedOrientation;
             return;
          }
 
          // Same failure bookkeeping as piece 0: record, cap the count at 4, then look for a free
          // slot among 0 to 3.
-         GameState.piece1Tried[GameState.piece1TriedCount] = this.offsetX;
+         GameState.piece1Tried[GameState.piece1TriedCount] = this.triedOrientation;
          if(GameState.piece1TriedCount < 4) {
             ++GameState.piece1TriedCount;
          }
@@ -2399,19 +2399,19 @@ label0:
          }
          break;
       case 2:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece2Shape1;
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece2X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece2Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece2X = column * GameState.cellSize + this.boardX;
+            GameState.piece2Y = row * GameState.cellSize + this.boardY;
             GameState.piece2Placed = true;
-            this.needsRedraw = false;
+            this.computerTurn = false;
             ++this.placedCount;
-            GameState.piece2Orientation = this.offsetX;
+            GameState.piece2Orientation = this.triedOrientation;
             return;
          }
 
@@ -2420,8 +2420,8 @@ label0:
          this.resetState();
          break;
       case 3:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece3Shape1;
             break;
@@ -2436,17 +2436,17 @@ label0:
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece3X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece3Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece3X = column * GameState.cellSize + this.boardX;
+            GameState.piece3Y = row * GameState.cellSize + this.boardY;
             GameState.piece3Placed = true;
             ++this.placedCount;
-            this.needsRedraw = false;
-            GameState.piece3Orientation = this.offsetX;
+            this.computerTurn = false;
+            GameState.piece3Orientation = this.triedOrientation;
             return;
          }
 
          // Same four-slot bookkeeping as piece 0.
-         GameState.piece3Tried[GameState.piece3TriedCount] = this.offsetX;
+         GameState.piece3Tried[GameState.piece3TriedCount] = this.triedOrientation;
          if(GameState.piece3TriedCount < 4) {
             ++GameState.piece3TriedCount;
          }
@@ -2465,8 +2465,8 @@ label0:
          }
          break;
       case 4:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece4Shape1;
             break;
@@ -2493,18 +2493,18 @@ label0:
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece4X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece4Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece4X = column * GameState.cellSize + this.boardX;
+            GameState.piece4Y = row * GameState.cellSize + this.boardY;
             GameState.piece4Placed = true;
             ++this.placedCount;
-            GameState.piece4Orientation = this.offsetX;
-            this.needsRedraw = false;
+            GameState.piece4Orientation = this.triedOrientation;
+            this.computerTurn = false;
             return;
          }
 
          // Piece 4 has eight orientations, so the record uses slots 0 to 7 and the count stops at
          // 8.
-         GameState.piece4Tried[GameState.piece4TriedCount] = this.offsetX;
+         GameState.piece4Tried[GameState.piece4TriedCount] = this.triedOrientation;
          if(GameState.piece4TriedCount < 8) {
             ++GameState.piece4TriedCount;
          }
@@ -2525,8 +2525,8 @@ label0:
          }
          break;
       case 5:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece5Shape1;
             break;
@@ -2535,17 +2535,17 @@ label0:
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece5X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece5Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece5X = column * GameState.cellSize + this.boardX;
+            GameState.piece5Y = row * GameState.cellSize + this.boardY;
             GameState.piece5Placed = true;
             ++this.placedCount;
-            GameState.piece5Orientation = this.offsetX;
-            this.needsRedraw = false;
+            GameState.piece5Orientation = this.triedOrientation;
+            this.computerTurn = false;
             return;
          }
 
          // Piece 5 has two orientations: slots 0 and 1, count capped at 2.
-         GameState.piece5Tried[GameState.piece5TriedCount] = this.offsetX;
+         GameState.piece5Tried[GameState.piece5TriedCount] = this.triedOrientation;
          if(GameState.piece5TriedCount < 2) {
             ++GameState.piece5TriedCount;
          }
@@ -2564,8 +2564,8 @@ label0:
          }
          break;
       case 6:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece6Shape1;
             break;
@@ -2592,17 +2592,17 @@ label0:
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece6X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece6Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece6X = column * GameState.cellSize + this.boardX;
+            GameState.piece6Y = row * GameState.cellSize + this.boardY;
             GameState.piece6Placed = true;
             ++this.placedCount;
-            this.needsRedraw = false;
-            GameState.piece6Orientation = this.offsetX;
+            this.computerTurn = false;
+            GameState.piece6Orientation = this.triedOrientation;
             return;
          }
 
          // Eight-slot bookkeeping, as for piece 4.
-         GameState.piece6Tried[GameState.piece6TriedCount] = this.offsetX;
+         GameState.piece6Tried[GameState.piece6TriedCount] = this.triedOrientation;
          if(GameState.piece6TriedCount < 8) {
             ++GameState.piece6TriedCount;
          }
@@ -2621,8 +2621,8 @@ label0:
          }
          break;
       case 7:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece7Shape1;
             break;
@@ -2637,17 +2637,17 @@ label0:
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece7X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece7Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece7X = column * GameState.cellSize + this.boardX;
+            GameState.piece7Y = row * GameState.cellSize + this.boardY;
             GameState.piece7Placed = true;
-            this.needsRedraw = false;
+            this.computerTurn = false;
             ++this.placedCount;
-            GameState.piece7Orientation = this.offsetX;
+            GameState.piece7Orientation = this.triedOrientation;
             return;
          }
 
          // Four-slot bookkeeping, as for piece 0.
-         GameState.piece7Tried[GameState.piece7TriedCount] = this.offsetX;
+         GameState.piece7Tried[GameState.piece7TriedCount] = this.triedOrientation;
          if(GameState.piece7TriedCount < 4) {
             ++GameState.piece7TriedCount;
          }
@@ -2669,8 +2669,8 @@ label0:
          this.resetState();
          break;
       case 8:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece8Shape1;
             break;
@@ -2697,17 +2697,17 @@ label0:
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece8X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece8Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece8X = column * GameState.cellSize + this.boardX;
+            GameState.piece8Y = row * GameState.cellSize + this.boardY;
             GameState.piece8Placed = true;
             ++this.placedCount;
-            GameState.piece8Orientation = this.offsetX;
-            this.needsRedraw = false;
+            GameState.piece8Orientation = this.triedOrientation;
+            this.computerTurn = false;
             return;
          }
 
          // Eight-slot bookkeeping, as for piece 4.
-         GameState.piece8Tried[GameState.piece8TriedCount] = this.offsetX;
+         GameState.piece8Tried[GameState.piece8TriedCount] = this.triedOrientation;
          if(GameState.piece8TriedCount < 8) {
             ++GameState.piece8TriedCount;
          }
@@ -2726,8 +2726,8 @@ label0:
          }
          break;
       case 9:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece9Shape1;
             break;
@@ -2742,17 +2742,17 @@ label0:
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece9X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece9Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece9X = column * GameState.cellSize + this.boardX;
+            GameState.piece9Y = row * GameState.cellSize + this.boardY;
             GameState.piece9Placed = true;
             ++this.placedCount;
-            this.needsRedraw = false;
-            GameState.piece9Orientation = this.offsetX;
+            this.computerTurn = false;
+            GameState.piece9Orientation = this.triedOrientation;
             return;
          }
 
          // Four-slot bookkeeping, as for piece 0.
-         GameState.piece9Tried[GameState.piece9TriedCount] = this.offsetX;
+         GameState.piece9Tried[GameState.piece9TriedCount] = this.triedOrientation;
          if(GameState.piece9TriedCount < 4) {
             ++GameState.piece9TriedCount;
          }
@@ -2771,8 +2771,8 @@ label0:
          }
          break;
       case 10:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece10Shape1;
             break;
@@ -2799,17 +2799,17 @@ label0:
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece10X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece10Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece10X = column * GameState.cellSize + this.boardX;
+            GameState.piece10Y = row * GameState.cellSize + this.boardY;
             GameState.piece10Placed = true;
             ++this.placedCount;
-            this.needsRedraw = false;
-            GameState.piece10Orientation = this.offsetX;
+            this.computerTurn = false;
+            GameState.piece10Orientation = this.triedOrientation;
             return;
          }
 
          // Eight-slot bookkeeping, as for piece 4.
-         GameState.piece10Tried[GameState.piece10TriedCount] = this.offsetX;
+         GameState.piece10Tried[GameState.piece10TriedCount] = this.triedOrientation;
          if(GameState.piece10TriedCount < 8) {
             ++GameState.piece10TriedCount;
          }
@@ -2830,8 +2830,8 @@ label0:
          this.resetState();
          break;
       case 11:
-         ++this.offsetX;
-         switch(this.offsetX) {
+         ++this.triedOrientation;
+         switch(this.triedOrientation) {
          case 1:
             this.currentShape = GameState.piece11Shape1;
             break;
@@ -2858,17 +2858,17 @@ label0:
          }
 
          if(this.tryPlacePiece(this.currentShape, column, row, true)) {
-            GameState.piece11X = column * GameState.cellSize + this.offsetX2;
-            GameState.piece11Y = row * GameState.cellSize + this.offsetY;
+            GameState.piece11X = column * GameState.cellSize + this.boardX;
+            GameState.piece11Y = row * GameState.cellSize + this.boardY;
             GameState.piece11Placed = true;
             ++this.placedCount;
-            GameState.piece11Orientation = this.offsetX;
-            this.needsRedraw = false;
+            GameState.piece11Orientation = this.triedOrientation;
+            this.computerTurn = false;
             return;
          }
 
          // Eight-slot bookkeeping, as for piece 4.
-         GameState.piece11Tried[GameState.piece11TriedCount] = this.offsetX;
+         GameState.piece11Tried[GameState.piece11TriedCount] = this.triedOrientation;
          if(GameState.piece11TriedCount < 8) {
             ++GameState.piece11TriedCount;
          }
@@ -3230,11 +3230,11 @@ label0:
 		// That case ends the game the same way.
 		if(play == 0) {
 			screenState = 15;
-			// needsRedraw picks which of the two texts is shown, and it is cleared only on this
+			// computerTurn picks which of the two texts is shown, and it is cleared only on this
 			// path. Index 52 is the same text that checkBoardFull uses.
-			if(needsRedraw) {
+			if(computerTurn) {
 				message = messages.getText(52);
-				needsRedraw = false;
+				computerTurn = false;
 			} else message = messages.getText(51);
 		}
 	}
@@ -3545,9 +3545,9 @@ label0:
 			screenState = 15;
 			// Same texts as evaluateDefeat: this runs on the player's turn, so a stuck player
 			// gets text 51.
-			if(needsRedraw) {
+			if(computerTurn) {
 				message = messages.getText(52);
-				needsRedraw = false;
+				computerTurn = false;
 			} else message = messages.getText(51);
 		}
 	}
@@ -3557,29 +3557,29 @@ label0:
 
 		// Handle Animation States
 
-			if (finished) {
+			if (introFinished) {
 
 							// None of these checks run while screenState is 15. The reset
 							// threshold differs by mode: fewer than 5 placed tiles in mode 0,
 							// fewer than 4 in mode 2.
 							if ((15 != screenState) && (mode == 0)) {
 								this.checkAnyPlacement();
-								if ((needsRedraw) && (placedCount < 5)) {
+								if ((computerTurn) && (placedCount < 5)) {
 									this.resetState();
-								} else if (needsRedraw) {
+								} else if (computerTurn) {
 									this.findPlacement();
 								}
 							} else if ((15 != screenState) && (mode == 2)) {
 								// In mode 2 only one of these two checks runs per frame, chosen by
-								// needsRedraw as it stood before either ran.
-								if (needsRedraw) {
+								// computerTurn as it stood before either ran.
+								if (computerTurn) {
 									this.evaluateDefeat();
 								} else {
 									this.evaluateVictory();
 								}
-								if ((needsRedraw) && (placedCount < 4)) {
+								if ((computerTurn) && (placedCount < 4)) {
 									this.resetState();
-								} else if (needsRedraw) {
+								} else if (computerTurn) {
 									this.placeNextPiece();
 								}
 							} else if ((15 != screenState) && (mode == 1)) {
@@ -3597,19 +3597,19 @@ label0:
 					message = messages.getText(55);
 
 					// Increment counter
-					messageStep++;
+					introStep++;
 					// Blinking of the message
 					blinkOn = !blinkOn;
 					// There is one tick per 600 ms and blinkOn flips each tick, so the text
 					// shows on ticks 1, 3 and 5. Text 55 shows on ticks 1 and 3 and text 56 on
 					// tick 5. Tick 6 ends the intro after about 3.6 s.
-					if (messageStep == 6) {
+					if (introStep == 6) {
 
-						messageStep = 0;
+						introStep = 0;
 						// From here on the per-mode checks run each frame and the intro text is no
 						// longer drawn.
-						finished = true;
-					} else if (messageStep >= 4) {
+						introFinished = true;
+					} else if (introStep >= 4) {
 
 						message = messages.getText(56);
 					}
@@ -3626,7 +3626,7 @@ label0:
 			// Draw the grid
 			drawTiles(g);
 		// Drawn after the grid so it covers the tiles beneath it.
-		g.drawImage(tileImage, level2, level3,Graphics.TOP | Graphics.LEFT);
+		g.drawImage(frameImage, frameX, frameY,Graphics.TOP | Graphics.LEFT);
 
 		// First Layer: moving pieces and the pieces at their home positions
 		// -------------------------------------
@@ -3953,7 +3953,7 @@ label0:
 		g.drawImage(GameState.exitArrowImage, GameState.exitArrowX, GameState.exitArrowY, Graphics.TOP | Graphics.LEFT);
 
 		// Intro message
-		if (!finished && blinkOn) {
+		if (!introFinished && blinkOn) {
 			TextDrawer.drawText(g, GameState.screenWidth / 2, ((GameState.screenHeight / 2) - 20), Graphics.HCENTER, GameState.whiteFontImage,
 			        message, GameState.textColor, GameState.alphabet, 13);
 		}
@@ -3992,12 +3992,12 @@ label0:
 		GameState.flipVerticalSprite.drawFrame(g,GameState.flipVerticalState, GameState.flipVerticalX, GameState.flipVerticalY, GameState.flipVerticalImage.getHeight(),
 				(GameState.flipVerticalImage.getWidth()/2));
 
-		if (System.currentTimeMillis() - elapsedTime >= 200) {
+		if (System.currentTimeMillis() - buttonPressTime >= 200) {
 
-			elapsedTime = System.currentTimeMillis();
+			buttonPressTime = System.currentTimeMillis();
 
 			// The effects are only ever set back to frame 1 here, at most once per 200 ms.
-			// elapsedTime starts at 0, so the first frame already does this.
+			// buttonPressTime starts at 0, so the first frame already does this.
 			GameState.rotateRightState = 1;
 			GameState.rotateLeftState = 1;
 			GameState.flipHorizontalState = 1;
@@ -4030,17 +4030,17 @@ label0:
 				// other value draws a plain tile.
 				if (board[y][x] != 4) {
 					if (board[y][x] == 3) {
-						graphics.drawImage(GameState.gridImage, offsetX2 + xLimit,
-						        offsetY + yLimit, Graphics.TOP | Graphics.LEFT);
-						graphics.drawImage(GameState.blockedSquareImage, offsetX2 + xLimit + 1,
-						        offsetY + yLimit + 1, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(GameState.gridImage, boardX + xLimit,
+						        boardY + yLimit, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(GameState.blockedSquareImage, boardX + xLimit + 1,
+						        boardY + yLimit + 1, Graphics.TOP | Graphics.LEFT);
 					} else {
-						graphics.drawImage(GameState.gridImage, offsetX2 + xLimit,
-						        offsetY + yLimit, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(GameState.gridImage, boardX + xLimit,
+						        boardY + yLimit, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				// The offset advances even for empty cells, so every cell keeps its place. With
-				// cellSize 20, row 2 column 3 lands at offsetX2 + 60, offsetY + 40.
+				// cellSize 20, row 2 column 3 lands at boardX + 60, boardY + 40.
 				xLimit += GameState.cellSize;
 			}
 			xLimit = 0;
@@ -4184,8 +4184,8 @@ label0:
 
 		int y = GameState.textTop;
 
-		// gridX shifts all option lines together.
-		int y0 = y + this.gridX;
+		// textScrollY shifts all option lines together.
+		int y0 = y + this.textScrollY;
 
 		// First page
 		for (byte b = 0; b < 6; b++) {
@@ -4329,7 +4329,7 @@ label0:
         for (int i = 0; i < menuItems.length; i++) {
             itemSelector.x = GameState.menuItemX;
             itemSelector.y = y;
-            if (i == currentScreen) {
+            if (i == selectedItem) {
                 buttonAnimator.x = GameState.menuItemX;
                 buttonAnimator.y = y;
                 buttonAnimator.setAnimation(1);
@@ -4437,10 +4437,10 @@ label0:
             case 0: return;
             case 1: this.handleIntroKey(keyCode, action); return;
             case 2: case 3: case 10: case 13: case 16: case 19: this.handleSelectKey(keyCode, action); return;
-            // In state 4, presses reach handleKey only once finished is set. Held keys always
+            // In state 4, presses reach handleKey only once introFinished is set. Held keys always
             // reach it through keyRepeated.
             case 4:
-                if (!finished) {
+                if (!introFinished) {
                     break;
                 }
                 this.handleKey(keyCode, action);
@@ -4566,133 +4566,133 @@ label0:
             switch (GameState.selectedPiece) {
                 case 0: {
                     if (!GameState.piece0Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece0Available = true;
                         GameState.piece0Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 1: {
                     if (!GameState.piece1Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece1Available = true;
                         GameState.piece1Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 2: {
                     if (!GameState.piece2Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece2Available = true;
                         GameState.piece2Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 3: {
                     if (!GameState.piece3Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece3Available = true;
                         GameState.piece3Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 4: {
                     if (!GameState.piece4Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece4Available = true;
                         GameState.piece4Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 5: {
                     if (!GameState.piece5Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece5Available = true;
                         GameState.piece5Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 6: {
                     if (!GameState.piece6Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece6Available = true;
                         GameState.piece6Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 7: {
                     if (!GameState.piece7Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece7Available = true;
                         GameState.piece7Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 8: {
                     if (!GameState.piece8Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece8Available = true;
                         GameState.piece8Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 9: {
                     if (!GameState.piece9Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece9Available = true;
                         GameState.piece9Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 10: {
                     if (!GameState.piece10Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece10Available = true;
                         GameState.piece10Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                         break;
                     }
                     break;
                 }
                 case 11: {
                     if (!GameState.piece11Placed) {
-                        needsRedraw = true;
+                        computerTurn = true;
                         GameState.piece11Available = true;
                         GameState.piece11Placed = true;
-                        ++completedCount;
+                        ++draftedCount;
                     }
                     break;
                 }
             }
-            // completedCount only grows for a piece not yet used, so reaching 12 means every piece
+            // draftedCount only grows for a piece not yet used, so reaching 12 means every piece
             // was taken once. The used flags are then cleared for the next round. The piece{i}Available
             // flags are left set.
-            if (completedCount != 12) {
+            if (draftedCount != 12) {
                 return;
             }
             screenState = 4;
             resetUsedPieces();
-            completedCount = 0;
+            draftedCount = 0;
         }
     }
 
@@ -4712,10 +4712,10 @@ label0:
                 }
             }
             placedCount = 0;
-            finished = false;
-            // active flips on each restart, and needsRedraw takes its new value.
-            active = !active;
-            needsRedraw = active;
+            introFinished = false;
+            // computerStarts flips on each restart, and computerTurn takes its new value.
+            computerStarts = !computerStarts;
+            computerTurn = computerStarts;
             resetUsedPieces();
         }
     }
@@ -4754,19 +4754,19 @@ label0:
                 return;
             }
         } else if (action == 2 || keyCode == 52) {
-            // cursorIndex stays within 0..6 in mode 1 and within 0..8 in other modes.
-            --cursorIndex;
-            if (cursorIndex >= 0) return;
-            ++cursorIndex;
+            // selectedLevel stays within 0..6 in mode 1 and within 0..8 in other modes.
+            --selectedLevel;
+            if (selectedLevel >= 0) return;
+            ++selectedLevel;
         } else if (action == 5 || keyCode == 54) {
-            ++cursorIndex;
+            ++selectedLevel;
             if (mode == 1) {
-                if (cursorIndex <= 6) return;
-                --cursorIndex;
+                if (selectedLevel <= 6) return;
+                --selectedLevel;
                 return;
             }
-            if (cursorIndex <= 8) return;
-            --cursorIndex;
+            if (selectedLevel <= 8) return;
+            --selectedLevel;
         }
     }
 
@@ -4785,10 +4785,10 @@ label0:
                 if (screenState == 17) {
                     screenState = 3;
                     menuItems = GameState.mainMenu;
-                    currentScreen = 0;
+                    selectedItem = 0;
                     loadImages();
-                    active = !active;
-                    needsRedraw = active;
+                    computerStarts = !computerStarts;
+                    computerTurn = computerStarts;
                     for (byte i = 0; i < board.length; ++i) {
                         for (byte z = 0; z < 8; ++z) {
                             if (board[i][z] != 3 && board[i][z] != 4) {
@@ -4797,7 +4797,7 @@ label0:
                         }
                     }
                     placedCount = 0;
-                    finished = false;
+                    introFinished = false;
                     resetUsedPieces();
                 } else {
                     if (blinkOn) {
@@ -4808,26 +4808,26 @@ label0:
                 }
                 return;
             }
-            // gridX moves in steps of 20 between minTextScrollY and 0, and up moves it toward 0.
-            // Each step is undone if it would pass a bound, which assumes minTextScrollY is not
+            // textScrollY moves in steps of 20 between minTextScrollY and 0, and up moves it toward
+            // 0. Each step is undone if it would pass a bound, which assumes minTextScrollY is not
             // above 0.
             if (action == 1 || keyCode == 50) {
-                gridX += 20;
-                if (gridX <= 0) return;
-                gridX -= 20;
+                textScrollY += 20;
+                if (textScrollY <= 0) return;
+                textScrollY -= 20;
             } else if (action == 6 || keyCode == 56) {
-                gridX -= 20;
-                if (gridX >= GameState.minTextScrollY) return;
-                gridX += 20;
+                textScrollY -= 20;
+                if (textScrollY >= GameState.minTextScrollY) return;
+                textScrollY += 20;
             } else if (action == 2 || keyCode == 52) {
-                // level is clamped to 0..5.
-                --level;
-                if (level >= 0) return;
-                this.level = 0;
+                // helpPage is clamped to 0..5.
+                --helpPage;
+                if (helpPage >= 0) return;
+                this.helpPage = 0;
             } else if (action == 5 || keyCode == 54) {
-                ++level;
-                if (level <= 5) return;
-                --level;
+                ++helpPage;
+                if (helpPage <= 5) return;
+                --helpPage;
             }
         }
     }
@@ -4880,7 +4880,7 @@ label0:
                 case 19: {
                     screenState = 3;
                     menuItems = GameState.mainMenu;
-                    currentScreen = 0;
+                    selectedItem = 0;
                     break;
                 }
             }
@@ -4890,7 +4890,7 @@ label0:
             switch (screenState) {
                 case 2: {
                     // Indices outside 0..5 keep the previous languageFile.
-                    switch (currentScreen) {
+                    switch (selectedItem) {
                         case 0: {
                             languageFile = "/unicode_ru.txt";
                             break;
@@ -4917,7 +4917,7 @@ label0:
                         }
                     }
                     loadText();
-                    currentScreen = 0;
+                    selectedItem = 0;
                     // When entered from settings (blinkOn true), control returns to settings (13).
                     // Otherwise it goes on to state 9.
                     screenState = blinkOn ? (byte) 13 : (byte) 9;
@@ -4930,7 +4930,7 @@ label0:
                     break;
                 }
                 case 3: {
-                    switch (currentScreen) {
+                    switch (selectedItem) {
                         case 0: {
                             screenState = 19;
                             menuItems = GameState.modeMenu;
@@ -4957,7 +4957,7 @@ label0:
                             break;
                         }
                     }
-                    currentScreen = 0;
+                    selectedItem = 0;
                     loadImages();
                     break;
                 }
@@ -4965,11 +4965,11 @@ label0:
                     // This is cleared so that the help screens reached from here return to state
                     // 10.
                     blinkOn = false;
-                    switch (currentScreen) {
+                    switch (selectedItem) {
                         case 0: {
                             // The list starts from the top only when entered from this menu. Entry
-                            // from state 16 keeps the previous gridX.
-                            gridX = 0;
+                            // from state 16 keeps the previous textScrollY.
+                            textScrollY = 0;
                             screenState = 11;
                             break;
                         }
@@ -4986,7 +4986,7 @@ label0:
                     break;
                 }
                 case 13: {
-                    switch (currentScreen) {
+                    switch (selectedItem) {
                         case 0: {
                             if (GameState.soundOn) {
                                 GameState.soundOn = false;
@@ -5018,7 +5018,7 @@ label0:
                     break;
                 }
                 case 16: {
-                    switch (currentScreen) {
+                    switch (selectedItem) {
                         case 0: {
                             screenState = 4;
                             loadImages();
@@ -5036,7 +5036,7 @@ label0:
                                 }
                             }
                             placedCount = 0;
-                            finished = false;
+                            introFinished = false;
                             resetUsedPieces();
                             loadImages();
                             audioPlayer.stop((byte) 0);
@@ -5071,7 +5071,7 @@ label0:
                     break;
                 }
                 case 19: {
-                    switch (currentScreen) {
+                    switch (selectedItem) {
                         case 0: {
                             mode = 0;
                             break;
@@ -5095,17 +5095,17 @@ label0:
                 }
             }
         } else if (action == 1 || keyCode == 50) {
-            // currentScreen is clamped to 0..menuItems.length-1, and the highlight animation
+            // selectedItem is clamped to 0..menuItems.length-1, and the highlight animation
             // restarts from its first frame.
-            --currentScreen;
-            if (currentScreen < 0) {
-                ++currentScreen;
+            --selectedItem;
+            if (selectedItem < 0) {
+                ++selectedItem;
             }
             buttonAnimator.frame = 0;
         } else if (action == 6 || keyCode == 56) {
-            ++currentScreen;
-            if (currentScreen > menuItems.length - 1) {
-                --currentScreen;
+            ++selectedItem;
+            if (selectedItem > menuItems.length - 1) {
+                --selectedItem;
             }
             buttonAnimator.frame = 0;
         }
@@ -5115,7 +5115,7 @@ label0:
     }
 
     /**
-     * Only state 4 reacts to auto-repeat, and it does so regardless of finished.
+     * Only state 4 reacts to auto-repeat, and it does so regardless of introFinished.
      */
     public final void keyRepeated(int keyCode) {
         int action = 0;
@@ -5153,7 +5153,7 @@ label0:
             // off, 8 while it is on.
             menuItems=GameState.pauseMenu;
             menuItems[2] = GameState.soundOn ? 8 : 10;
-            currentScreen=0;
+            selectedItem=0;
             loadImages();
         }
 
@@ -5193,7 +5193,7 @@ label0:
                             GameState.piece0Y=GameState.pieceY;
                             GameState.piece0Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     // Cases 1 to 11 follow the same steps as case 0, each with its own
@@ -5218,7 +5218,7 @@ label0:
                             GameState.piece1Y=GameState.pieceY;
                             GameState.piece1Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     case 2:
@@ -5232,7 +5232,7 @@ label0:
                             GameState.piece2Y=GameState.pieceY;
                             GameState.piece2Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     case 3:
@@ -5255,7 +5255,7 @@ label0:
                             GameState.piece3Y=GameState.pieceY;
                             GameState.piece3Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     case 4:
@@ -5290,7 +5290,7 @@ label0:
                             GameState.piece4Y=GameState.pieceY;
                             GameState.piece4Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     case 5:
@@ -5307,7 +5307,7 @@ label0:
                             GameState.piece5Y=GameState.pieceY;
                             GameState.piece5Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     case 6:
@@ -5342,7 +5342,7 @@ label0:
                             GameState.piece6Y=GameState.pieceY;
                             GameState.piece6Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     case 7:
@@ -5365,7 +5365,7 @@ label0:
                             GameState.piece7Y=GameState.pieceY;
                             GameState.piece7Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     case 8:
@@ -5400,7 +5400,7 @@ label0:
                             GameState.piece8Y=GameState.pieceY;
                             GameState.piece8Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     case 9:
@@ -5423,7 +5423,7 @@ label0:
                             GameState.piece9Y=GameState.pieceY;
                             GameState.piece9Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     case 10:
@@ -5458,7 +5458,7 @@ label0:
                             GameState.piece10Y=GameState.pieceY;
                             GameState.piece10Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                     case 11:
@@ -5493,19 +5493,19 @@ label0:
                             GameState.piece11Y=GameState.pieceY;
                             GameState.piece11Placed = true;
                             placedCount++;
-                            needsRedraw = true;
+                            computerTurn = true;
                         }
                         break;
                 }
 
                 // the piece has been set down
-                if (needsRedraw) {
+                if (computerTurn) {
                     // erase all placeable position points in the arrays
                     for (byte k = 0; k < GameState.placeableCount; k++) {
                         // Each pass clears one entry of placeablePoints. The twelve buffers are
                         // only cleared at indices below both 8 and placeableCount, so with
                         // placeableCount 5 only buffer entries 0 to 4 are zeroed. The block runs
-                        // whenever needsRedraw is true; handleKey sets it on each accepted
+                        // whenever computerTurn is true; handleKey sets it on each accepted
                         // placement but never clears it.
                         GameState.placeablePoints[k] = 0;
 
@@ -5624,8 +5624,8 @@ label0:
                 }
                 if (test) {
                     // return object to original position
-                    GameState.pieceX = offsetX2;
-                    GameState.pieceY = offsetY;
+                    GameState.pieceX = boardX;
+                    GameState.pieceY = boardY;
                     GameState.cursorColumn = GameState.cursorRow= 0;
                     GameState.selectingPiece = false;
                 }
@@ -5748,7 +5748,7 @@ label0:
             // including pieces whose orientation this key does not change. They are never set
             // while selecting.
             GameState.rotateRightState = 2;
-            elapsedTime = System.currentTimeMillis(); // reset timer
+            buttonPressTime = System.currentTimeMillis(); // reset timer
             // The allowed orientation ranges differ by piece. Pieces 0, 3, 7 and 9 turn through 1
             // to 4. Piece 1 only swaps 1 with 2 and 3 with 4, and piece 5 toggles between 1 and 2.
             // Pieces 4, 6, 8, 10 and 11 use 1 to 8 as two groups of four, and a turn stays inside
@@ -5896,7 +5896,7 @@ label0:
         {
             if(!GameState.selectingPiece) {
             GameState.rotateLeftState = 2;
-            elapsedTime = System.currentTimeMillis(); // reset timer
+            buttonPressTime = System.currentTimeMillis(); // reset timer
             // Key 1 counts up and wraps to the start of the group: 4 goes to 1, and 8 goes to 5.
             // One press of key 1 undoes one press of key 3, and the reverse is also true.
             switch (GameState.selectedPiece){
@@ -6026,7 +6026,7 @@ label0:
             // As with the rotate keys, the state and the timestamp are set for any held piece,
             // even one this flip leaves unchanged.
             GameState.flipHorizontalState = 2;
-            elapsedTime = System.currentTimeMillis(); // reset timer
+            buttonPressTime = System.currentTimeMillis(); // reset timer
             // Pieces 2 and 5 have no case in either flip switch, so flipping leaves their
             // orientation as it is.
             switch (GameState.selectedPiece) {
@@ -6235,7 +6235,7 @@ label0:
         {
             if(!GameState.selectingPiece) {
             GameState.flipVerticalState = 2;
-            elapsedTime = System.currentTimeMillis(); // reset timer
+            buttonPressTime = System.currentTimeMillis(); // reset timer
             switch (GameState.selectedPiece){
                 case 0:
                     if(GameState.piece0Orientation==1){

@@ -98,11 +98,11 @@ final class Emu {
     static void newRound(int mode, int level) throws Exception {
         run(() -> canvas.screenState = 17);
         press(FIRE);
-        run(() -> canvas.currentScreen = 0);
+        run(() -> canvas.selectedItem = 0);
         press(FIRE);
-        run(() -> canvas.currentScreen = mode);
+        run(() -> canvas.selectedItem = mode);
         press(FIRE);
-        run(() -> canvas.cursorIndex = level);
+        run(() -> canvas.selectedLevel = level);
         paint();
         press(FIRE);
     }

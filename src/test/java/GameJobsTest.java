@@ -20,7 +20,7 @@ public class GameJobsTest {
     public static void start() throws Exception {
         game = Emu.start();
         Emu.await("the language menu", () -> game.screenState == 2);
-        Emu.run(() -> game.currentScreen = 5);
+        Emu.run(() -> game.selectedItem = 5);
         Emu.press(FIRE, Emu.RIGHT_SOFT, FIRE);
     }
 
@@ -53,7 +53,7 @@ public class GameJobsTest {
         Emu.run(() -> {
             game.screenState = 2;
             game.blinkOn = false;
-            game.currentScreen = 5;
+            game.selectedItem = 5;
         });
         Emu.press(FIRE);
         Emu.paint();
@@ -64,7 +64,7 @@ public class GameJobsTest {
         Emu.run(() -> {
             game.screenState = 2;
             game.blinkOn = false;
-            game.currentScreen = 5;
+            game.selectedItem = 5;
         });
         Emu.press(FIRE, Emu.LEFT_SOFT);
         assertTrue(GameState.soundOn);
@@ -82,7 +82,7 @@ public class GameJobsTest {
         Emu.run(() -> {
             game.screenState = 3;
             game.menuItems = GameState.mainMenu;
-            game.currentScreen = 1;
+            game.selectedItem = 1;
             GameState.soundOn = true;
             GameState.settingsMenu[0] = 10;
         });
@@ -112,20 +112,20 @@ public class GameJobsTest {
         Emu.run(() -> {
             game.screenState = 3;
             game.menuItems = GameState.mainMenu;
-            game.currentScreen = 2;
+            game.selectedItem = 2;
         });
         Emu.press(FIRE);
         assertSame(GameState.infoMenu, game.menuItems);
         Emu.press(FIRE);
         assertEquals(11, game.screenState);
         Emu.press(DOWN);
-        assertEquals(-20, game.gridX);
+        assertEquals(-20, game.textScrollY);
         Emu.press(UP, UP);
-        assertEquals(0, game.gridX);
+        assertEquals(0, game.textScrollY);
         for (int i = 0; i < 30; i++) {
             Emu.press(DOWN);
         }
-        assertEquals(GameState.minTextScrollY, game.gridX);
+        assertEquals(GameState.minTextScrollY, game.textScrollY);
         assertEquals("the band below the page is painted", 0x00FFAA, Emu.rgb(Emu.paint(), 120, 300));
         Emu.press(Emu.LEFT_SOFT);
         assertEquals(10, game.screenState);
@@ -135,14 +135,14 @@ public class GameJobsTest {
         Emu.paint();
         Emu.press(FIRE, DOWN, FIRE);
         assertEquals(22, game.screenState);
-        Emu.run(() -> game.level = 0);
+        Emu.run(() -> game.helpPage = 0);
         Emu.press(LEFT);
-        assertEquals(0, game.level);
+        assertEquals(0, game.helpPage);
         for (int page = 1; page <= 6; page++) {
             Emu.press(RIGHT);
             Emu.paint();
         }
-        assertEquals(5, game.level);
+        assertEquals(5, game.helpPage);
         Emu.press(Emu.RIGHT_SOFT, FIRE);
         assertEquals(10, game.screenState);
     }
@@ -154,11 +154,11 @@ public class GameJobsTest {
         for (int i = 0; i < 10; i++) {
             Emu.press(RIGHT);
         }
-        assertEquals(6, game.cursorIndex);
+        assertEquals(6, game.selectedLevel);
         Emu.paint();
         assertSame(GameState.levelBoard6, game.board);
-        assertSame(GameState.frame7x7Image, game.tileImage);
-        assertEquals(GameState.boardX[6], game.offsetX2);
+        assertSame(GameState.frame7x7Image, game.frameImage);
+        assertEquals(GameState.boardX[6], game.boardX);
 
         Emu.press(Emu.RIGHT_SOFT);
         assertEquals(19, game.screenState);
@@ -169,29 +169,29 @@ public class GameJobsTest {
         for (int i = 0; i < 10; i++) {
             Emu.press(RIGHT);
         }
-        assertEquals(8, game.cursorIndex);
+        assertEquals(8, game.selectedLevel);
         Emu.paint();
         assertSame(GameState.levelBoard8, game.board);
         Emu.press(FIRE);
         assertEquals(4, game.screenState);
-        Emu.await("the end of the intro", () -> game.finished);
+        Emu.await("the end of the intro", () -> game.introFinished);
     }
 
     @Test
     public void aPieceIsPickedMovedAndPutDownOnlyOnFreeCells() throws Exception {
         Emu.newRound(3, 0);
         Emu.run(() -> {
-            game.finished = true;
+            game.introFinished = true;
             GameState.selectingPiece = true;
             GameState.selectedPiece = 0;
             GameState.piece1Orientation = 1;
         });
         Emu.press(DOWN, FIRE);
         assertFalse(GameState.selectingPiece);
-        assertEquals(game.offsetX2, GameState.pieceX);
+        assertEquals(game.boardX, GameState.pieceX);
         Emu.press(RIGHT);
         assertEquals(1, GameState.cursorColumn);
-        assertEquals(game.offsetX2 + 16, GameState.pieceX);
+        assertEquals(game.boardX + 16, GameState.pieceX);
         Emu.paint();
         Emu.press(FIRE);
         assertTrue(GameState.piece1Placed);
@@ -227,15 +227,15 @@ public class GameJobsTest {
     public void theComputerMovesAfterEachPlacementInVersusPlay() throws Exception {
         Emu.newRound(0, 5);
         Emu.run(() -> {
-            game.finished = true;
-            game.needsRedraw = false;
+            game.introFinished = true;
+            game.computerTurn = false;
             GameState.selectingPiece = true;
             GameState.selectedPiece = 5;
             GameState.piece5Orientation = 1;
         });
         Emu.press(FIRE, FIRE);
         assertTrue(GameState.piece5Placed);
-        Emu.await("the computer's move", () -> !game.needsRedraw);
+        Emu.await("the computer's move", () -> !game.computerTurn);
         assertEquals(2, game.placedCount);
         assertEquals(2, placedPieces());
         assertEquals(10, filledCells());
@@ -254,8 +254,8 @@ public class GameJobsTest {
                 GameState.piece5Available = false;
                 game.mode = row[0];
                 game.placedCount = row[1];
-                game.finished = true;
-                game.needsRedraw = true;
+                game.introFinished = true;
+                game.computerTurn = true;
             });
             Emu.paint();
             assertEquals("mode " + row[0] + ", only the top row and left column free: no random start fits",
@@ -268,14 +268,14 @@ public class GameJobsTest {
     public void draftTakesPiecesInTurnAndEachSidePlaysItsOwn() throws Exception {
         Emu.newRound(2, 5);
         assertEquals(21, game.screenState);
-        Emu.run(() -> game.needsRedraw = true);
+        Emu.run(() -> game.computerTurn = true);
         boolean[] mine = new boolean[12];
         while (game.screenState == 21) {
             Emu.paint();
             if (game.screenState != 21) {
                 break;
             }
-            assertFalse("the computer picked", game.needsRedraw);
+            assertFalse("the computer picked", game.computerTurn);
             int free = 0;
             while (placed()[free]) {
                 free++;
@@ -296,8 +296,8 @@ public class GameJobsTest {
         }
         final int computerPiece = theirs;
         Emu.run(() -> {
-            game.finished = true;
-            game.needsRedraw = false;
+            game.introFinished = true;
+            game.computerTurn = false;
             GameState.selectingPiece = true;
             GameState.selectedPiece = computerPiece;
         });
@@ -312,7 +312,7 @@ public class GameJobsTest {
         Emu.run(() -> GameState.selectedPiece = playerPiece);
         Emu.press(FIRE, FIRE);
         assertEquals(1, placedPieces());
-        Emu.await("the computer's move", () -> !game.needsRedraw);
+        Emu.await("the computer's move", () -> !game.computerTurn);
         assertEquals(2, placedPieces());
         boolean[] placed = placed();
         for (int i = 0; i < 12; i++) {
@@ -351,7 +351,7 @@ public class GameJobsTest {
     public void aRoundEndsWithABlinkingMessageAndFireClearsTheBoard() throws Exception {
         Emu.newRound(1, 0);
         Emu.run(() -> {
-            game.finished = true;
+            game.introFinished = true;
             leaveOneCell();
         });
         Emu.paint();
@@ -381,8 +381,8 @@ public class GameJobsTest {
             Emu.newRound(0, 0);
             Emu.run(() -> {
                 game.mode = row[0];
-                game.finished = true;
-                game.needsRedraw = row[1] == 1;
+                game.introFinished = true;
+                game.computerTurn = row[1] == 1;
                 leaveOneCell();
             });
             Emu.paint();
@@ -398,7 +398,7 @@ public class GameJobsTest {
     public void pauseMenuContinuesRestartsTogglesSoundShowsInstructionsAndExits() throws Exception {
         Emu.newRound(3, 0);
         Emu.run(() -> {
-            game.finished = true;
+            game.introFinished = true;
             GameState.soundOn = true;
             GameState.pauseMenu[2] = 10;
             GameState.selectingPiece = true;
@@ -421,7 +421,7 @@ public class GameJobsTest {
         assertEquals(0, filledCells());
         assertFalse(GameState.piece2Placed);
 
-        Emu.run(() -> game.finished = true);
+        Emu.run(() -> game.introFinished = true);
         Emu.press(FIRE);
         assertFalse("the piece is held while the game is left", GameState.selectingPiece);
         Emu.press(Emu.LEFT_SOFT, DOWN, DOWN, FIRE);

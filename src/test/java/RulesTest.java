@@ -44,7 +44,7 @@ public class RulesTest {
     public void aPieceGoesDownOnlyWhereAllItsCellsAreFreeAndOnTheBoard() throws Exception {
         Emu.newRound(3, 8);
         Emu.run(() -> {
-            game.finished = true;
+            game.introFinished = true;
             GameState.selectingPiece = true;
             GameState.selectedPiece = 2;
         });
@@ -127,7 +127,7 @@ public class RulesTest {
     @Test
     public void turnAndMirrorKeysChangeTheHeldShapeAsTheyShould() throws Exception {
         Emu.newRound(3, 0);
-        Emu.run(() -> game.finished = true);
+        Emu.run(() -> game.introFinished = true);
         int[] counts = { 4, 4, 1, 4, 8, 2, 8, 4, 8, 4, 8, 8 };
         for (int piece = 0; piece < 12; piece++) {
             final int p = piece;
