@@ -56,7 +56,8 @@ public final class BoardCanvas extends Canvas implements Runnable {
     public long blinkTime = 0L;
     private FrameTimer buttonAnimation;
     public int draftedCount = 0;
-    /** How many resetState calls are nested: each random start that fits nowhere calls it again. */
+    /** How many placeRandomPiece calls are nested: each random start that fits nowhere calls it
+     * again. */
     public int randomTries = 0;
     public AnimatedSprite buttonAnimator;
     public AnimatedSprite itemSelector;
@@ -168,7 +169,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
             case 13:
             case 16:
             case 19:
-                this.drawMenu2(graphics);
+                this.drawMenu(graphics);
                 break;
             // States 4, 8 and 15 share the board view.
             case 4:
@@ -179,25 +180,25 @@ public final class BoardCanvas extends Canvas implements Runnable {
                 this.drawGameScreen(graphics);
                 break;
             case 9:
-                this.drawDialog(graphics);
+                this.drawSoundDialog(graphics);
                 break;
             case 11:
-                this.drawOptionsMenu(graphics);
+                this.drawInstructions(graphics);
                 break;
             case 12:
-                this.drawMessagePage(graphics);
+                this.drawAboutPage(graphics);
                 break;
             case 14:
                 this.drawGameOver(graphics);
                 break;
             case 17:
-                this.drawInfoPage(graphics);
+                this.drawExitPage(graphics);
                 break;
             case 20:
-                this.drawLevelIntro(graphics);
+                this.drawLevelSelect(graphics);
                 break;
             case 21:
-                this.drawMenu(graphics);
+                this.drawDraft(graphics);
                 break;
             case 22:
                 this.drawHelp(graphics);
@@ -246,21 +247,21 @@ public final class BoardCanvas extends Canvas implements Runnable {
             centerY += 20;
         }
 
-        this.drawOverlay(graphics);
+        this.drawSoftKeyIcons(graphics);
     }
     
-    private void handleMenuInput() {
+    private void draftComputerPiece() {
         int selection;
         
-        // Pick a random piece that is not unlocked yet
-        while (isUnlocked(selection = randomInRange(0, 11))) {
+        // Pick a random piece that is not taken yet
+        while (isPiecePlaced(selection = randomInRange(0, 11))) {
         }
         
         switch (selection) {
             case 0:
                 if (!GameState.piece0Placed) {
-                    // Clearing computerTurn makes drawMenu unlock one piece per request rather than
-                    // one per frame. Each case below follows the same pattern for its own piece.
+                    // Clearing computerTurn makes drawDraft take one piece per turn rather than one
+                    // per frame. Each case below follows the same pattern for its own piece.
                     this.computerTurn = false;
                     GameState.piece0Available = false;
                     GameState.piece0Placed = true;                    
@@ -371,9 +372,9 @@ public final class BoardCanvas extends Canvas implements Runnable {
                 break;
         }
         
-        // draftedCount counts pieces unlocked by this method, so it reaches 12 only if it
-        // started at 0 and every piece was unlocked here once. It then moves to state 4, which
-        // paint draws with drawGameScreen, and starts the count again from 0.
+        // draftedCount counts the pieces taken by either side, so it reaches 12 once every piece
+        // was taken. It then moves to state 4, which paint draws with drawGameScreen, and
+        // starts the count again from 0.
         if (this.draftedCount == 12) {
             this.screenState = 4;
             resetUsedPieces();
@@ -381,7 +382,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
         }
     }
     
-    private void drawMenu(Graphics graphics) {
+    private void drawDraft(Graphics graphics) {
         graphics.setColor(8373914);
         graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
@@ -389,13 +390,13 @@ public final class BoardCanvas extends Canvas implements Runnable {
         // A piece is picked only while computerTurn is true. The field starts true, so the first
         // menu frame always picks one.
         if (this.computerTurn) {
-            this.handleMenuInput();
+            this.draftComputerPiece();
         }
         
-        // Slots are drawn in a fixed order, so a slot drawn later covers an earlier one where they
-        // overlap. Each slot gets its base image first. The selected or unselected overlay is
-        // drawn only once the slot is unlocked, with the same frame index and size arguments so it
-        // lines up with the base.
+        // Pieces are drawn in a fixed order, so a piece drawn later covers an earlier one where
+        // they overlap. Each piece gets its base image first. The player's or the computer's
+        // overlay is drawn only once the piece is taken, with the same frame index and size
+        // arguments so it lines up with the base.
         GameState.piece9Sprite.drawFrame(graphics, 3, GameState.piece9HomeX, GameState.piece9HomeY, 
                 GameState.piece9Image.getHeight(), (GameState.piece9Image.getWidth() / 4));
 
@@ -409,9 +410,9 @@ public final class BoardCanvas extends Canvas implements Runnable {
             }
         }
         
-        // Unlike slot9, this slot divides its sheet height by 2 as well as its width by 4. Slot5
-        // divides only the width by 2, slot2 uses the whole image, and slot1 halves both. The
-        // overlay calls must keep the same divisors as their base.
+        // Unlike piece 9, this piece divides its sheet height by 2 as well as its width by 4.
+        // Piece 5 divides only the width by 2, piece 2 uses the whole image, and piece 1 halves
+        // both. The overlay calls must keep the same divisors as their base.
         GameState.piece8Sprite.drawFrame(graphics, 1, GameState.piece8HomeX,
                 GameState.piece8HomeY, (GameState.piece8Image.getHeight() / 2), (GameState.piece8Image.getWidth() / 4));
         
@@ -566,12 +567,12 @@ public final class BoardCanvas extends Canvas implements Runnable {
             centerY += 20;
         }        
         
-        // Cursor and overlay come last so they sit above every slot.
+        // Cursor and icons come last so they sit above every piece.
         drawCursor(graphics);  
-        this.drawOverlay(graphics);
+        this.drawSoftKeyIcons(graphics);
     }
     
-    private void drawLevelIntro(Graphics graphics) {
+    private void drawLevelSelect(Graphics graphics) {
         // Clear screen
         graphics.setColor(983072);
         graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
@@ -674,16 +675,16 @@ public final class BoardCanvas extends Canvas implements Runnable {
         this.drawTiles(graphics);
         graphics.drawImage(frameImage, frameX, frameY, 20);
         
-        this.drawOverlay(graphics);
+        this.drawSoftKeyIcons(graphics);
     }    
     
-    private void drawOverlay(Graphics graphics) {
-        // The HUD is drawn on every screen that calls this method, after that screen's own
+    private void drawSoftKeyIcons(Graphics graphics) {
+        // The OK icon is drawn on every screen that calls this method, after that screen's own
         // content.
         graphics.drawImage(GameState.okIcon, GameState.okIconX, GameState.okIconY, 20);
 
-        // The hint image is skipped on states 2, 3, 11, 12, 16 and 22. States 10, 13 and 19 share
-        // drawMenu2 with 2, 3 and 16, but still get the hint.
+        // The back icon is skipped on states 2, 3, 11, 12, 16 and 22. States 10, 13 and 19 share
+        // drawMenu with 2, 3 and 16, but still get it.
         if ((this.screenState != 3) && 
                 (this.screenState != 22) &&
                 (this.screenState != 11) &&
@@ -695,9 +696,9 @@ public final class BoardCanvas extends Canvas implements Runnable {
     }
     
     /**
-     * Reports false for any index outside 0..11, the same as for a piece that is still locked.
+     * Reports false for any index outside 0..11, the same as for a piece that is not placed.
      */
-    private static boolean isUnlocked(int piece) {
+    private static boolean isPiecePlaced(int piece) {
         boolean result = false;
 
         switch (piece) {
@@ -1359,7 +1360,8 @@ label0:
 
     }
 
-    // Places the first piece kind that is neither placed nor locked at the first position where one of its variants fits.
+    // Places the first piece kind that is neither placed nor the player's at the first position
+    // where one of its variants fits.
     private void placeNextPiece() {
         boolean placed = false;
         // Kinds are tried in index order from 0 to 11, and the whole search ends at the first
@@ -1419,8 +1421,8 @@ label0:
                                         GameState.piece0Orientation = v;
                                         placedCount++;
                                         // Every successful placement leaves computerTurn false,
-                                        // just as resetState does on entry. The player's placement
-                                        // in handleKey sets it to true again.
+                                        // just as placeRandomPiece does on entry. The player's
+                                        // placement in handleGameKey sets it to true again.
                                         computerTurn = false;
                                         placed = true;
                                         // This break leaves only the variant loop. The placed flag
@@ -1819,10 +1821,10 @@ label0:
     }
 
     /**
-     * Returns true when the piece with this id is not locked. Placed flags are not consulted. Any
-     * id outside 0 to 11 matches no case and yields false.
+     * Returns true when the player did not draft the piece with this id. Placed flags are not
+     * consulted. Any id outside 0 to 11 matches no case and yields false.
      */
-    private static boolean isSlotFree(int id) {
+    private static boolean isComputerPiece(int id) {
         boolean result = false;
         switch (id) {
             case 0:
@@ -1870,7 +1872,7 @@ label0:
      * marks and counters, and then spawns the piece there. computerTurn is cleared first, before
      * any of that, unless too many random starts are nested already.
      */
-    private void resetState() {
+    private void placeRandomPiece() {
         // Random starts can miss every fit (one along the top row or left column, say), so after
         // 20 nested misses the full search places the piece before the stack runs out.
         if (randomTries > 20) {
@@ -1882,14 +1884,14 @@ label0:
         int col;
         int pieceId = randomInRange(0, 11);
         if (mode == 2) {
-            // In mode 2, an id is drawn again while isUnlocked holds for it or its piece is
-            // locked. The loop ends only if some id in the drawn range passes both tests, and
-            // otherwise it never returns. In other modes the lock flag is not consulted.
-            while ((isUnlocked(pieceId)) || (!isSlotFree(pieceId))) {
+            // In mode 2, an id is drawn again while isPiecePlaced holds for it or its piece is
+            // the player's. The loop ends only if some id in the drawn range passes both tests,
+            // and otherwise it never returns. In other modes the draft is not consulted.
+            while ((isPiecePlaced(pieceId)) || (!isComputerPiece(pieceId))) {
                 pieceId = randomInRange(0, 11);
             }
         } else {
-            while (isUnlocked(pieceId)) {
+            while (isPiecePlaced(pieceId)) {
                 pieceId = randomInRange(0, 11);
             }
         }
@@ -1917,7 +1919,7 @@ label0:
             GameState.piece10Tried[j] = 0;
             GameState.piece11Tried[j] = 0;
         } while (++j < 8);
-        // Marks and counters are reset before tryPlacePiece is called, so tryPlacePiece sees them
+        // Marks and counters are reset before tryNextOrientation is called, so it sees them
         // cleared.
         GameState.piece0TriedCount = 0;
         GameState.piece1TriedCount = 0;
@@ -1935,7 +1937,7 @@ label0:
         triedOrientation = 0;
         // Arguments are passed as id, column, row, the reverse of the board's [row][col] indexing.
         ++randomTries;
-        tryPlacePiece(pieceId, col, row);
+        tryNextOrientation(pieceId, col, row);
         --randomTries;
     }
 
@@ -1956,7 +1958,7 @@ label0:
             for(int column = -3; (column < 8) && (!flag); column++) {
                // Orientation counts differ per piece: piece 2 has 1, piece 5 has 2, pieces 0, 1,
                // 3, 7 and 9 have 4, and pieces 4, 6, 8, 10 and 11 have 8. These must match the
-               // counts used in tryPlacePiece.
+               // counts used in tryNextOrientation.
                switch(piece) {
                case 0:
                   if(!GameState.piece0Placed) {
@@ -1977,7 +1979,7 @@ label0:
                            this.currentShape = GameState.piece0Shape4;
                         }
 
-                        // Passes false here. tryPlacePiece passes true and then records the
+                        // Passes false here. tryNextOrientation passes true and then records the
                         // placement, so this scan only tests for a fit.
                         flag = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
@@ -2283,7 +2285,7 @@ label0:
 
    // Tries the next orientation of the piece at the cell and keeps trying while
    // untried orientations remain.
-   private void tryPlacePiece(int piece, int column, int row) {
+   private void tryNextOrientation(int piece, int column, int row) {
       // Used as a boolean: 1 once a free slot is seen in the tried record. It is local, so each
       // recursive call rescans from zero.
       int found = 0;
@@ -2346,10 +2348,10 @@ label0:
          if(found != 0) {
             // Retries with the next orientation at the same cell. Each failed call fills one more
             // slot, so the recursion ends after at most four failures for this piece.
-            this.tryPlacePiece(piece, column, row);
+            this.tryNextOrientation(piece, column, row);
          } else {
             // Reached once all four slots hold a failed orientation.
-            this.resetState();
+            this.placeRandomPiece();
          }
          break;
       case 1:
@@ -2393,9 +2395,9 @@ label0:
          }
 
          if(found != 0) {
-            this.tryPlacePiece(piece, column, row);
+            this.tryNextOrientation(piece, column, row);
          } else {
-            this.resetState();
+            this.placeRandomPiece();
          }
          break;
       case 2:
@@ -2417,7 +2419,7 @@ label0:
 
          // Piece 2 has one orientation and keeps no tried record, so a single failure resets at
          // once.
-         this.resetState();
+         this.placeRandomPiece();
          break;
       case 3:
          ++this.triedOrientation;
@@ -2459,9 +2461,9 @@ label0:
          }
 
          if(found != 0) {
-            this.tryPlacePiece(piece, column, row);
+            this.tryNextOrientation(piece, column, row);
          } else {
-            this.resetState();
+            this.placeRandomPiece();
          }
          break;
       case 4:
@@ -2519,9 +2521,9 @@ label0:
          }
 
          if(found != 0) {
-            this.tryPlacePiece(piece, column, row);
+            this.tryNextOrientation(piece, column, row);
          } else {
-            this.resetState();
+            this.placeRandomPiece();
          }
          break;
       case 5:
@@ -2558,9 +2560,9 @@ label0:
          }
 
          if(found != 0) {
-            this.tryPlacePiece(piece, column, row);
+            this.tryNextOrientation(piece, column, row);
          } else {
-            this.resetState();
+            this.placeRandomPiece();
          }
          break;
       case 6:
@@ -2615,9 +2617,9 @@ label0:
          }
 
          if(found != 0) {
-            this.tryPlacePiece(piece, column, row);
+            this.tryNextOrientation(piece, column, row);
          } else {
-            this.resetState();
+            this.placeRandomPiece();
          }
          break;
       case 7:
@@ -2660,13 +2662,13 @@ label0:
          }
 
          if(found != 0) {
-            this.tryPlacePiece(piece, column, row);
-            // Returning here instead of using else gives the same result: resetState runs only
-            // when no slot is free.
+            this.tryNextOrientation(piece, column, row);
+            // Returning here instead of using else gives the same result: placeRandomPiece runs
+            // only when no slot is free.
             return;
          }
 
-         this.resetState();
+         this.placeRandomPiece();
          break;
       case 8:
          ++this.triedOrientation;
@@ -2720,9 +2722,9 @@ label0:
          }
 
          if(found != 0) {
-            this.tryPlacePiece(piece, column, row);
+            this.tryNextOrientation(piece, column, row);
          } else {
-            this.resetState();
+            this.placeRandomPiece();
          }
          break;
       case 9:
@@ -2765,9 +2767,9 @@ label0:
          }
 
          if(found != 0) {
-            this.tryPlacePiece(piece, column, row);
+            this.tryNextOrientation(piece, column, row);
          } else {
-            this.resetState();
+            this.placeRandomPiece();
          }
          break;
       case 10:
@@ -2822,12 +2824,12 @@ label0:
          }
 
          if(found != 0) {
-            this.tryPlacePiece(piece, column, row);
+            this.tryNextOrientation(piece, column, row);
             // Same effect as the else branch in the other cases.
             return;
          }
 
-         this.resetState();
+         this.placeRandomPiece();
          break;
       case 11:
          ++this.triedOrientation;
@@ -2881,10 +2883,10 @@ label0:
          }
 
          if(found != 0) {
-            this.tryPlacePiece(piece, column, row);
+            this.tryNextOrientation(piece, column, row);
          } else {
             // Any piece number outside 0 to 11 matches no case and leaves every field unchanged.
-            this.resetState();
+            this.placeRandomPiece();
          }
       }
 
@@ -2909,8 +2911,8 @@ label0:
 		}
 	}	
 
-	// Ends the game when none of the first player's remaining pieces fits anywhere on the board.
-	private void evaluateDefeat() {
+	// Ends the game when none of the computer's remaining pieces fits anywhere on the board.
+	private void checkComputerPlacement() {
 		// Becomes 1 as soon as any legal placement is found. The checks after each loop level
 		// carry that result out of all four nested loops.
 		int play = 0;
@@ -2926,7 +2928,7 @@ label0:
 				for(int k=-3;k<8;k++) {
 					switch(l) {
 					case 0:
-						// Skips pieces already on the board and pieces owned by the second player.
+						// Skips pieces already on the board and the pieces the player drafted.
 						// The same test is repeated for each piece index below.
 						if(GameState.piece0Placed || GameState.piece0Available) break;
 						// The upper bound must equal the number of ShapeN fields for the piece. A
@@ -3239,8 +3241,8 @@ label0:
 		}
 	}
 
-	// Ends the game when none of the second player's remaining pieces fits anywhere on the board.
-	private void evaluateVictory() {
+	// Ends the game when none of the player's remaining pieces fits anywhere on the board.
+	private void checkPlayerPlacement() {
 		int play = 0;
 		
 		for(byte l=0;l<12;l++) {
@@ -3248,8 +3250,8 @@ label0:
 				for(int k=-3;k<8;k++) {
 					switch(l) {
 					case 0:
-						// This mirrors evaluateDefeat with the ownership test inverted, so only
-						// unplaced second-player pieces are tried.
+						// This mirrors checkComputerPlacement with the ownership test inverted, so
+						// only the player's unplaced pieces are tried.
 						if(GameState.piece0Placed || !GameState.piece0Available) break;
 						for(int o=1;o<=4;o++) {
 							switch(o) {
@@ -3543,8 +3545,8 @@ label0:
 		}
 		if(play == 0) {
 			screenState = 15;
-			// Same texts as evaluateDefeat: this runs on the player's turn, so a stuck player
-			// gets text 51.
+			// Same texts as checkComputerPlacement: this runs on the player's turn, so a stuck
+			// player gets text 51.
 			if(computerTurn) {
 				message = messages.getText(52);
 				computerTurn = false;
@@ -3565,7 +3567,7 @@ label0:
 							if ((15 != screenState) && (mode == 0)) {
 								this.checkAnyPlacement();
 								if ((computerTurn) && (placedCount < 5)) {
-									this.resetState();
+									this.placeRandomPiece();
 								} else if (computerTurn) {
 									this.findPlacement();
 								}
@@ -3573,12 +3575,12 @@ label0:
 								// In mode 2 only one of these two checks runs per frame, chosen by
 								// computerTurn as it stood before either ran.
 								if (computerTurn) {
-									this.evaluateDefeat();
+									this.checkComputerPlacement();
 								} else {
-									this.evaluateVictory();
+									this.checkPlayerPlacement();
 								}
 								if ((computerTurn) && (placedCount < 4)) {
-									this.resetState();
+									this.placeRandomPiece();
 								} else if (computerTurn) {
 									this.placeNextPiece();
 								}
@@ -3830,7 +3832,7 @@ label0:
 		if (mode == 2) {
 
 			// Uses the same home frame and size as the first layer, so the overlay covers the
-			// piece exactly: Glow when the piece is done, Dim otherwise.
+			// piece exactly: Glow when the player drafted it, Dim otherwise.
 			if (GameState.piece9Available) {
 				GameState.piece9Glow.drawFrame(g,3,
 						GameState.piece9HomeX, GameState.piece9HomeY, GameState.piece9Image.getHeight(),
@@ -3942,7 +3944,7 @@ label0:
 		}
 
 	    // Draw edge effects
-	    drawEffects(g);
+	    drawKeyButtons(g);
 
 		// Cursor
 			if (GameState.selectingPiece) {
@@ -3978,7 +3980,7 @@ label0:
 	/**
 	 * Draws the four edge effects with their current frames, then handles their frame timer.
 	 */
-	private void drawEffects(Graphics g) {
+	private void drawKeyButtons(Graphics g) {
 
 		GameState.rotateRightSprite.drawFrame(g,GameState.rotateRightState, GameState.rotateRightX, GameState.rotateRightY, GameState.rotateRightImage.getHeight(),
 					(GameState.rotateRightImage.getWidth()/2));
@@ -4055,7 +4057,7 @@ label0:
 	 * @param g
 	 *            the graphics object
 	 */
-	private void drawInfoPage(Graphics g) {
+	private void drawExitPage(Graphics g) {
 
 		// This page wraps at 18 chars and centres 7 px left of the screen middle.
 		int y = GameState.textTop;
@@ -4080,7 +4082,7 @@ label0:
 		}
 
 		// Draw Message Page and Scroll Arrows
-		drawOverlay(g);
+		drawSoftKeyIcons(g);
 
 	}
 
@@ -4176,7 +4178,7 @@ label0:
 		return s1;
 	}
 
-	private void drawOptionsMenu(Graphics g) {
+	private void drawInstructions(Graphics g) {
 
 		g.drawImage(GameState.interfaceBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
@@ -4216,8 +4218,8 @@ label0:
 		}
 
 		// Redraws the page image only inside the header and footer strips, which hides scrolled
-		// text there. The clip is then reset to the whole canvas, so neither drawOverlay nor the band
-		// that paint fills below screenHeight is clipped.
+		// text there. The clip is then reset to the whole canvas, so neither drawSoftKeyIcons nor the
+		// band that paint fills below screenHeight is clipped.
 		g.setClip(0, 0, GameState.screenWidth, GameState.headerHeight);
 
 		g.drawImage(GameState.interfaceBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -4229,11 +4231,11 @@ label0:
 		g.setClip(0, 0, this.getWidth(), this.getHeight());
 
 		// Draw Message Page and Scroll Arrows
-		drawOverlay(g);
+		drawSoftKeyIcons(g);
 
 	}
 
-	private void drawMessagePage(Graphics g) {
+	private void drawAboutPage(Graphics g) {
 
 		g.drawImage(GameState.interfaceBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
@@ -4256,7 +4258,7 @@ label0:
 		}
 
 		// Draw Message Page and Scroll Arrows
-		drawOverlay(g);
+		drawSoftKeyIcons(g);
 
 	}
 
@@ -4315,7 +4317,7 @@ label0:
 
 	}
 
-    private void drawMenu2(Graphics g) {
+    private void drawMenu(Graphics g) {
         int y = GameState.menuItemY;
         int x2 = GameState.menuTextY;
         g.drawImage(GameState.interfaceBackground, 0, 0, 20);
@@ -4350,10 +4352,10 @@ label0:
             y += GameState.menuItemSpacing;
             x2 += GameState.menuItemSpacing;
         }
-        drawOverlay(g);
+        drawSoftKeyIcons(g);
     }
 
-    private void drawDialog(Graphics g) {
+    private void drawSoundDialog(Graphics g) {
         g.drawImage(GameState.interfaceBackground, 0, 0, 20);
         TextDrawer.drawText(g, GameState.screenWidth / 2, GameState.titleY, 1, GameState.whiteFontImage, messages.getText(11), GameState.textColor, GameState.alphabet, 13);
         TextDrawer.drawText(g, GameState.leftSoftKeyX, GameState.softKeyY, 4, GameState.redFontImage, messages.getText(12), GameState.textColor, GameState.alphabet, 13);
@@ -4382,13 +4384,13 @@ label0:
             } else {
                 screenState = 2;
                 menuItems = GameState.languageMenu;
-                loadLanguageText();
+                loadLanguageMenuText();
             }
             loadImages();
         }
     }
 
-    private void loadLanguageText() {
+    private void loadLanguageMenuText() {
         try {
             InputStream in = getClass().getResourceAsStream("/unicode_Lan_ru.txt");
             messages.load(null, in, 1453, 56);
@@ -4435,21 +4437,21 @@ label0:
         }
         switch (screenState) {
             case 0: return;
-            case 1: this.handleIntroKey(keyCode, action); return;
-            case 2: case 3: case 10: case 13: case 16: case 19: this.handleSelectKey(keyCode, action); return;
-            // In state 4, presses reach handleKey only once introFinished is set. Held keys always
-            // reach it through keyRepeated.
+            case 1: this.handlePressPromptKey(keyCode, action); return;
+            case 2: case 3: case 10: case 13: case 16: case 19: this.handleMenuKey(keyCode, action); return;
+            // In state 4, presses reach handleGameKey only once introFinished is set. Held keys
+            // always reach it through keyRepeated.
             case 4:
                 if (!introFinished) {
                     break;
                 }
-                this.handleKey(keyCode, action);
+                this.handleGameKey(keyCode, action);
                 return;
-            case 15: this.handleRestartKey(keyCode, action); break;
-            case 9: this.handleResumeKey(keyCode, action); return;
-            case 11: case 12: case 17: case 22: this.handleNavigationKey(keyCode, action); return;
-            case 20: this.handleBackKey(keyCode, action); return;
-            case 21: this.handleOptionKey(keyCode, action); return;
+            case 15: this.handleRoundEndKey(keyCode, action); break;
+            case 9: this.handleSoundDialogKey(keyCode, action); return;
+            case 11: case 12: case 17: case 22: this.handlePageKey(keyCode, action); return;
+            case 20: this.handleLevelKey(keyCode, action); return;
+            case 21: this.handleDraftKey(keyCode, action); return;
         }
     }
 
@@ -4457,7 +4459,7 @@ label0:
      * Without selectingPiece, the arrows scroll the view in 16-pixel steps. With it, they move
      * selectedPiece among indices 0..11. Fire or '5' takes the selected piece.
      */
-    private void handleOptionKey(int keyCode, int action) {
+    private void handleDraftKey(int keyCode, int action) {
         if (action != 8 && keyCode != 53) {
             // The right soft key does nothing on this screen.
             if (isRightSoftKey(keyCode, action)) {
@@ -4696,7 +4698,7 @@ label0:
         }
     }
 
-    private void handleRestartKey(int keyCode, int action) {
+    private void handleRoundEndKey(int keyCode, int action) {
         if (isLeftSoftKey(keyCode, action) || action == 8 || keyCode == 53) {
             screenState = 19;
             menuItems = GameState.modeMenu;
@@ -4740,7 +4742,7 @@ label0:
         GameState.piece11Placed = false;
     }
 
-    private void handleBackKey(int keyCode, int action) {
+    private void handleLevelKey(int keyCode, int action) {
         if (isRightSoftKey(keyCode, action)) {
             screenState = 19;
             loadImages();
@@ -4770,7 +4772,7 @@ label0:
         }
     }
 
-    private void handleNavigationKey(int keyCode, int action) {
+    private void handlePageKey(int keyCode, int action) {
         // The right soft key only acts in state 17, returning to 16. States 11, 12 and 22 ignore
         // it.
         if (isRightSoftKey(keyCode, action)) {
@@ -4832,7 +4834,7 @@ label0:
         }
     }
 
-    private void handleResumeKey(int keyCode, int action) {
+    private void handleSoundDialogKey(int keyCode, int action) {
         // Both soft keys lead to state 1. The right key turns sound off, and the left key or fire
         // turns it on and restarts the menu track.
         if (isRightSoftKey(keyCode, action)) {
@@ -4863,14 +4865,14 @@ label0:
         }
     }
 
-    private void handleIntroKey(int keyCode, int action) {
+    private void handlePressPromptKey(int keyCode, int action) {
         if (action == 8 || keyCode == 53) {
             screenState = 3;
             loadImages();
         }
     }
 
-    private void handleSelectKey(int keyCode, int action) {
+    private void handleMenuKey(int keyCode, int action) {
         if (isRightSoftKey(keyCode, action)) {
             // The right soft key returns to the main menu only from states 10, 13 and 19. From 2,
             // 3 and 16 it is ignored.
@@ -5004,7 +5006,7 @@ label0:
                         }
                         case 1: {
                             screenState = 2;
-                            loadLanguageText();
+                            loadLanguageMenuText();
                             menuItems = GameState.languageMenu;
                             blinkOn = true;
                             loadImages();
@@ -5125,7 +5127,7 @@ label0:
         }
         switch (screenState) {
             case 4: {
-                this.handleKey(keyCode, action);
+                this.handleGameKey(keyCode, action);
                 break;
             }
         }
@@ -5141,7 +5143,7 @@ label0:
         System.gc();
     }
 
-    private void handleKey(int keyCode, int gameAction) {
+    private void handleGameKey(int keyCode, int gameAction) {
 
         // back to the main menu
         if (isLeftSoftKey(keyCode, gameAction)) {
@@ -5505,7 +5507,7 @@ label0:
                         // Each pass clears one entry of placeablePoints. The twelve buffers are
                         // only cleared at indices below both 8 and placeableCount, so with
                         // placeableCount 5 only buffer entries 0 to 4 are zeroed. The block runs
-                        // whenever computerTurn is true; handleKey sets it on each accepted
+                        // whenever computerTurn is true; handleGameKey sets it on each accepted
                         // placement but never clears it.
                         GameState.placeablePoints[k] = 0;
 
