@@ -68,7 +68,6 @@ public final class BoardCanvas extends Canvas implements Runnable {
      * draws nothing but the bottom band.
      */
     public BoardCanvas(KHentai host) {
-        int[] offsets = { 0, 0, 0, 0 };
         this.host = host;
         this.setFullScreenMode(true);
         this.gameThread = new Thread(this);
@@ -1369,7 +1368,7 @@ label0:
         // one. A kind that is eligible but fits at no origin is skipped, and the next kind is
         // tried. If no kind fits, nothing changes except currentShape, which is left on the last
         // variant tried.
-        for (byte kindIdx = 0; kindIdx < 12; kindIdx++) {
+        for (byte kind = 0; kind < 12; kind++) {
             // The kind loop is outermost, so every origin is scanned for one kind before the next
             // kind is considered. Within a kind, origins go top to bottom and then left to right.
             // Rows run from -3 to 10 inclusive, so a 5x5 shape grid may start above the board.
@@ -1378,15 +1377,15 @@ label0:
                 // Columns run from -3 to 7 inclusive, a narrower range than rows, so no origin
                 // right of column 7 is ever tried.
                 for (int col = -3; col < 8; col++) {
-                    switch (kindIdx) {
+                    switch (kind) {
                         case 0:
                             if (!GameState.piece0Placed && !GameState.piece0Available) {
                                 // At each origin, variants are tried in ascending order and the
                                 // first that fits wins. Kinds 0, 1, 3, 7 and 9 have four variants,
                                 // kind 2 has one, kind 5 has two, and kinds 4, 6, 8, 10 and 11
                                 // have eight.
-                                for (int v = 1; v <= 4; v++) {
-                                    switch (v) {
+                                for (int variant = 1; variant <= 4; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             // This assigns a reference, not a copy. After the
                                             // call, currentShape points at one of the shared
@@ -1418,7 +1417,7 @@ label0:
                                         // Variant numbers stored by this method are 1-based and
                                         // match the switch cases. They run from 1 up to the kind's
                                         // variant count.
-                                        GameState.piece0Orientation = v;
+                                        GameState.piece0Orientation = variant;
                                         placedCount++;
                                         // Every successful placement leaves computerTurn false,
                                         // just as placeRandomPiece does on entry. The player's
@@ -1435,8 +1434,8 @@ label0:
                             break;
                         case 1:
                             if (!GameState.piece1Placed && !GameState.piece1Available) {
-                                for (int v2 = 1; v2 <= 4; v2++) {
-                                    switch (v2) {
+                                for (int variant = 1; variant <= 4; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece1Shape1;
                                             break;
@@ -1454,7 +1453,7 @@ label0:
                                         GameState.piece1X = col * GameState.cellSize + boardX;
                                         GameState.piece1Y = row * GameState.cellSize + boardY;
                                         GameState.piece1Placed = true;
-                                        GameState.piece1Orientation = v2;
+                                        GameState.piece1Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1465,8 +1464,8 @@ label0:
                             break;
                         case 2:
                             if (!GameState.piece2Placed && !GameState.piece2Available) {
-                                for (int v3 = 1; v3 <= 1; v3++) {
-                                    switch (v3) {
+                                for (int variant = 1; variant <= 1; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece2Shape1;
                                             break;
@@ -1475,7 +1474,7 @@ label0:
                                         GameState.piece2X = col * GameState.cellSize + boardX;
                                         GameState.piece2Y = row * GameState.cellSize + boardY;
                                         GameState.piece2Placed = true;
-                                        GameState.piece2Orientation = v3;
+                                        GameState.piece2Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1486,8 +1485,8 @@ label0:
                             break;
                         case 3:
                             if (!GameState.piece3Placed && !GameState.piece3Available) {
-                                for (int v4 = 1; v4 <= 4; v4++) {
-                                    switch (v4) {
+                                for (int variant = 1; variant <= 4; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece3Shape1;
                                             break;
@@ -1505,7 +1504,7 @@ label0:
                                         GameState.piece3X = col * GameState.cellSize + boardX;
                                         GameState.piece3Y = row * GameState.cellSize + boardY;
                                         GameState.piece3Placed = true;
-                                        GameState.piece3Orientation = v4;
+                                        GameState.piece3Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1516,8 +1515,8 @@ label0:
                             break;
                         case 4:
                             if (!GameState.piece4Placed && !GameState.piece4Available) {
-                                for (int v5 = 1; v5 <= 8; v5++) {
-                                    switch (v5) {
+                                for (int variant = 1; variant <= 8; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece4Shape1;
                                             break;
@@ -1547,7 +1546,7 @@ label0:
                                         GameState.piece4X = col * GameState.cellSize + boardX;
                                         GameState.piece4Y = row * GameState.cellSize + boardY;
                                         GameState.piece4Placed = true;
-                                        GameState.piece4Orientation = v5;
+                                        GameState.piece4Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1558,8 +1557,8 @@ label0:
                             break;
                         case 5:
                             if (!GameState.piece5Placed && !GameState.piece5Available) {
-                                for (int v6 = 1; v6 <= 2; v6++) {
-                                    switch (v6) {
+                                for (int variant = 1; variant <= 2; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece5Shape1;
                                             break;
@@ -1571,7 +1570,7 @@ label0:
                                         GameState.piece5X = col * GameState.cellSize + boardX;
                                         GameState.piece5Y = row * GameState.cellSize + boardY;
                                         GameState.piece5Placed = true;
-                                        GameState.piece5Orientation = v6;
+                                        GameState.piece5Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1582,8 +1581,8 @@ label0:
                             break;
                         case 6:
                             if (!GameState.piece6Placed && !GameState.piece6Available) {
-                                for (int v7 = 1; v7 <= 8; v7++) {
-                                    switch (v7) {
+                                for (int variant = 1; variant <= 8; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece6Shape1;
                                             break;
@@ -1613,7 +1612,7 @@ label0:
                                         GameState.piece6X = col * GameState.cellSize + boardX;
                                         GameState.piece6Y = row * GameState.cellSize + boardY;
                                         GameState.piece6Placed = true;
-                                        GameState.piece6Orientation = v7;
+                                        GameState.piece6Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1624,8 +1623,8 @@ label0:
                             break;
                         case 7:
                             if (!GameState.piece7Placed && !GameState.piece7Available) {
-                                for (int v8 = 1; v8 <= 4; v8++) {
-                                    switch (v8) {
+                                for (int variant = 1; variant <= 4; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece7Shape1;
                                             break;
@@ -1643,7 +1642,7 @@ label0:
                                         GameState.piece7X = col * GameState.cellSize + boardX;
                                         GameState.piece7Y = row * GameState.cellSize + boardY;
                                         GameState.piece7Placed = true;
-                                        GameState.piece7Orientation = v8;
+                                        GameState.piece7Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1654,8 +1653,8 @@ label0:
                             break;
                         case 8:
                             if (!GameState.piece8Placed && !GameState.piece8Available) {
-                                for (int v9 = 1; v9 <= 8; v9++) {
-                                    switch (v9) {
+                                for (int variant = 1; variant <= 8; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece8Shape1;
                                             break;
@@ -1685,7 +1684,7 @@ label0:
                                         GameState.piece8X = col * GameState.cellSize + boardX;
                                         GameState.piece8Y = row * GameState.cellSize + boardY;
                                         GameState.piece8Placed = true;
-                                        GameState.piece8Orientation = v9;
+                                        GameState.piece8Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1696,8 +1695,8 @@ label0:
                             break;
                         case 9:
                             if (!GameState.piece9Placed && !GameState.piece9Available) {
-                                for (int v10 = 1; v10 <= 4; v10++) {
-                                    switch (v10) {
+                                for (int variant = 1; variant <= 4; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece9Shape1;
                                             break;
@@ -1715,7 +1714,7 @@ label0:
                                         GameState.piece9X = col * GameState.cellSize + boardX;
                                         GameState.piece9Y = row * GameState.cellSize + boardY;
                                         GameState.piece9Placed = true;
-                                        GameState.piece9Orientation = v10;
+                                        GameState.piece9Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1726,8 +1725,8 @@ label0:
                             break;
                         case 10:
                             if (!GameState.piece10Placed && !GameState.piece10Available) {
-                                for (int v11 = 1; v11 <= 8; v11++) {
-                                    switch (v11) {
+                                for (int variant = 1; variant <= 8; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece10Shape1;
                                             break;
@@ -1757,7 +1756,7 @@ label0:
                                         GameState.piece10X = col * GameState.cellSize + boardX;
                                         GameState.piece10Y = row * GameState.cellSize + boardY;
                                         GameState.piece10Placed = true;
-                                        GameState.piece10Orientation = v11;
+                                        GameState.piece10Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1768,8 +1767,8 @@ label0:
                             break;
                         case 11:
                             if (!GameState.piece11Placed && !GameState.piece11Available) {
-                                for (int v12 = 1; v12 <= 8; v12++) {
-                                    switch (v12) {
+                                for (int variant = 1; variant <= 8; variant++) {
+                                    switch (variant) {
                                         case 1:
                                             currentShape = GameState.piece11Shape1;
                                             break;
@@ -1799,7 +1798,7 @@ label0:
                                         GameState.piece11X = col * GameState.cellSize + boardX;
                                         GameState.piece11Y = row * GameState.cellSize + boardY;
                                         GameState.piece11Placed = true;
-                                        GameState.piece11Orientation = v12;
+                                        GameState.piece11Orientation = variant;
                                         placedCount++;
                                         computerTurn = false;
                                         placed = true;
@@ -1945,24 +1944,24 @@ label0:
    private void checkAnyPlacement() {
       // Becomes true at the first fit found. Every loop condition tests it, so the whole search
       // stops at once instead of finishing the remaining pieces, cells and orientations.
-      boolean flag = false;
+      boolean fits = false;
 
       // Pieces 0 to 11. Placed pieces are skipped, so if all twelve are placed nothing is tried,
-      // flag stays false and the no-fit branch below runs.
-      for(byte piece = 0; (piece < 12) && (!flag); piece++) {
+      // fits stays false and the no-fit branch below runs.
+      for(byte piece = 0; (piece < 12) && (!fits); piece++) {
          // Origins start at -3, so the shape's top-left corner may lie up to three cells above the
          // board. With 11 rows this tries rows -3 to 10.
-         for(int row = -3; (row < this.board.length) && (!flag); row++) {
+         for(int row = -3; (row < this.board.length) && (!fits); row++) {
             // Columns run from -3 to 7, letting the shape's corner lie up to three cells left of
             // the board.
-            for(int column = -3; (column < 8) && (!flag); column++) {
+            for(int column = -3; (column < 8) && (!fits); column++) {
                // Orientation counts differ per piece: piece 2 has 1, piece 5 has 2, pieces 0, 1,
                // 3, 7 and 9 have 4, and pieces 4, 6, 8, 10 and 11 have 8. These must match the
                // counts used in tryNextOrientation.
                switch(piece) {
                case 0:
                   if(!GameState.piece0Placed) {
-                     for(int orientation = 1; (orientation <= 4) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 4) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            // Overwrites currentShape. After the scan it holds whichever shape was
@@ -1981,13 +1980,13 @@ label0:
 
                         // Passes false here. tryNextOrientation passes true and then records the
                         // placement, so this scan only tests for a fit.
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 1:
                   if(!GameState.piece1Placed) {
-                     for(int orientation = 1; (orientation <= 4) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 4) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece1Shape1;
@@ -2002,26 +2001,26 @@ label0:
                            this.currentShape = GameState.piece1Shape4;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 2:
                   if(!GameState.piece2Placed) {
                      // Piece 2 has a single orientation, so this loop runs once per cell.
-                     for(int orientation = 1; (orientation <= 1) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 1) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece2Shape1;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 3:
                   if(!GameState.piece3Placed) {
-                     for(int orientation = 1; (orientation <= 4) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 4) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece3Shape1;
@@ -2036,14 +2035,14 @@ label0:
                            this.currentShape = GameState.piece3Shape4;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 4:
                   if(!GameState.piece4Placed) {
                      // Eight orientations for piece 4.
-                     for(int orientation = 1; (orientation <= 8) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 8) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece4Shape1;
@@ -2070,14 +2069,14 @@ label0:
                            this.currentShape = GameState.piece4Shape8;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 5:
                   if(!GameState.piece5Placed) {
                      // Two orientations for piece 5.
-                     for(int orientation = 1; (orientation <= 2) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 2) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece5Shape1;
@@ -2086,13 +2085,13 @@ label0:
                            this.currentShape = GameState.piece5Shape2;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 6:
                   if(!GameState.piece6Placed) {
-                     for(int orientation = 1; (orientation <= 8) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 8) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece6Shape1;
@@ -2119,13 +2118,13 @@ label0:
                            this.currentShape = GameState.piece6Shape8;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 7:
                   if(!GameState.piece7Placed) {
-                     for(int orientation = 1; (orientation <= 4) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 4) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece7Shape1;
@@ -2140,13 +2139,13 @@ label0:
                            this.currentShape = GameState.piece7Shape4;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 8:
                   if(!GameState.piece8Placed) {
-                     for(int orientation = 1; (orientation <= 8) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 8) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece8Shape1;
@@ -2173,13 +2172,13 @@ label0:
                            this.currentShape = GameState.piece8Shape8;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 9:
                   if(!GameState.piece9Placed) {
-                     for(int orientation = 1; (orientation <= 4) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 4) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece9Shape1;
@@ -2194,13 +2193,13 @@ label0:
                            this.currentShape = GameState.piece9Shape4;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 10:
                   if(!GameState.piece10Placed) {
-                     for(int orientation = 1; (orientation <= 8) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 8) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece10Shape1;
@@ -2227,13 +2226,13 @@ label0:
                            this.currentShape = GameState.piece10Shape8;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                   break;
                case 11:
                   if(!GameState.piece11Placed) {
-                     for(int orientation = 1; (orientation <= 8) && (!flag); orientation++) {
+                     for(int orientation = 1; (orientation <= 8) && (!fits); orientation++) {
                         switch(orientation) {
                         case 1:
                            this.currentShape = GameState.piece11Shape1;
@@ -2260,7 +2259,7 @@ label0:
                            this.currentShape = GameState.piece11Shape8;
                         }
 
-                        flag = this.tryPlacePiece(this.currentShape, column, row, false);
+                        fits = this.tryPlacePiece(this.currentShape, column, row, false);
                      }
                   }
                }
@@ -2269,7 +2268,7 @@ label0:
       }
 
       // Reached only when every unplaced piece failed in every orientation at every origin tried.
-      if(!flag) {
+      if(!fits) {
          this.screenState = 15;
          // Text 52 is chosen only when computerTurn is set and mode is not 1. Clearing computerTurn
          // means a second call without an intervening placement falls through to text 51.
@@ -2915,18 +2914,18 @@ label0:
 	private void checkComputerPlacement() {
 		// Becomes 1 as soon as any legal placement is found. The checks after each loop level
 		// carry that result out of all four nested loops.
-		int play = 0;
+		int found = 0;
 		
 		// The loop order is piece, row, column, orientation. The 12 pieces have 63 orientations in
 		// all, rows run -3..10 (14 values) and columns -3..7 (11 values). A player with no move
 		// therefore costs 14 × 11 × 63 = 9702 tryPlacePiece calls.
-		for(byte l=0;l<12;l++) {
+		for(byte piece=0;piece<12;piece++) {
 			// Anchors start at -3 so the 5×5 shape grid can hang up to three cells past the top or
 			// left edge. This lets shapes whose filled cells are not in the grid's first rows or
 			// columns still reach row 0 and column 0.
-			for(int j=-3;j<board.length;j++) {
-				for(int k=-3;k<8;k++) {
-					switch(l) {
+			for(int row=-3;row<board.length;row++) {
+				for(int column=-3;column<8;column++) {
+					switch(piece) {
 					case 0:
 						// Skips pieces already on the board and the pieces the player drafted.
 						// The same test is repeated for each piece index below.
@@ -2934,8 +2933,8 @@ label0:
 						// The upper bound must equal the number of ShapeN fields for the piece. A
 						// larger bound would match no case, leave shape unchanged and retest the
 						// previous orientation.
-						for(int o=1;o<=4;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=4;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece0Shape1;
 								break;
@@ -2950,14 +2949,14 @@ label0:
 								break;
 							}
 							// This break only leaves the orientation loop. The case break and the
-							// play checks below carry the exit outward.
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							// found checks below carry the exit outward.
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 1:
 						if(GameState.piece1Placed || GameState.piece1Available) break;
-						for(int o=1;o<=4;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=4;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece1Shape1;
 								break;
@@ -2971,25 +2970,25 @@ label0:
 								currentShape = GameState.piece1Shape4;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 2:
 						if(GameState.piece2Placed || GameState.piece2Available) break;
 						// Piece 2 has a single orientation.
-						for(int o=1;o<=1;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=1;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece2Shape1;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 3:
 						if(GameState.piece3Placed || GameState.piece3Available) break;
-						for(int o=1;o<=4;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=4;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece3Shape1;
 								break;
@@ -3003,13 +3002,13 @@ label0:
 								currentShape = GameState.piece3Shape4;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 4:
 						if(GameState.piece4Placed || GameState.piece4Available) break;
-						for(int o=1;o<=8;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=8;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece4Shape1;
 								break;
@@ -3035,13 +3034,13 @@ label0:
 								currentShape = GameState.piece4Shape8;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 5:
 						if(GameState.piece5Placed || GameState.piece5Available) break;
-						for(int o=1;o<=2;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=2;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece5Shape1;
 								break;
@@ -3049,13 +3048,13 @@ label0:
 								currentShape = GameState.piece5Shape2;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 6:
 						if(GameState.piece6Placed || GameState.piece6Available) break;
-						for(int o=1;o<=8;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=8;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece6Shape1;
 								break;
@@ -3081,13 +3080,13 @@ label0:
 								currentShape = GameState.piece6Shape8;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 7:
 						if(GameState.piece7Placed || GameState.piece7Available) break;
-						for(int o=1;o<=4;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=4;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece7Shape1;
 								break;
@@ -3101,13 +3100,13 @@ label0:
 								currentShape = GameState.piece7Shape4;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 8:
 						if(GameState.piece8Placed || GameState.piece8Available) break;
-						for(int o=1;o<=8;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=8;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece8Shape1;
 								break;
@@ -3133,13 +3132,13 @@ label0:
 								currentShape = GameState.piece8Shape8;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 9:
 						if(GameState.piece9Placed || GameState.piece9Available) break;
-						for(int o=1;o<=4;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=4;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece9Shape1;
 								break;
@@ -3153,13 +3152,13 @@ label0:
 								currentShape = GameState.piece9Shape4;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 10:
 						if(GameState.piece10Placed || GameState.piece10Available) break;
-						for(int o=1;o<=8;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=8;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece10Shape1;
 								break;
@@ -3185,13 +3184,13 @@ label0:
 								currentShape = GameState.piece10Shape8;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 11:
 						if(GameState.piece11Placed || GameState.piece11Available) break;
-						for(int o=1;o<=8;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=8;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece11Shape1;
 								break;
@@ -3217,20 +3216,20 @@ label0:
 								currentShape = GameState.piece11Shape8;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					}
-					if(play == 1) break;
+					if(found == 1) break;
 				}
-				if(play == 1) break;
+				if(found == 1) break;
 			}
-			if(play == 1) break;
+			if(found == 1) break;
 		}
 
 		// This is also true when the player has no unplaced pieces left, since nothing is tried.
 		// That case ends the game the same way.
-		if(play == 0) {
+		if(found == 0) {
 			screenState = 15;
 			// computerTurn picks which of the two texts is shown, and it is cleared only on this
 			// path. Index 52 is the same text that checkBoardFull uses.
@@ -3243,18 +3242,18 @@ label0:
 
 	// Ends the game when none of the player's remaining pieces fits anywhere on the board.
 	private void checkPlayerPlacement() {
-		int play = 0;
+		int found = 0;
 		
-		for(byte l=0;l<12;l++) {
-			for(int j=-3;j<board.length;j++) {
-				for(int k=-3;k<8;k++) {
-					switch(l) {
+		for(byte piece=0;piece<12;piece++) {
+			for(int row=-3;row<board.length;row++) {
+				for(int column=-3;column<8;column++) {
+					switch(piece) {
 					case 0:
 						// This mirrors checkComputerPlacement with the ownership test inverted, so
 						// only the player's unplaced pieces are tried.
 						if(GameState.piece0Placed || !GameState.piece0Available) break;
-						for(int o=1;o<=4;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=4;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece0Shape1;
 								break;
@@ -3268,13 +3267,13 @@ label0:
 								currentShape = GameState.piece0Shape4;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 1:
 						if(GameState.piece1Placed || !GameState.piece1Available) break;
-						for(int o=1;o<=4;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=4;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece1Shape1;
 								break;
@@ -3288,24 +3287,24 @@ label0:
 								currentShape = GameState.piece1Shape4;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 2:
 						if(GameState.piece2Placed || !GameState.piece2Available) break;
-						for(int o=1;o<=1;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=1;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece2Shape1;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 3:
 						if(GameState.piece3Placed || !GameState.piece3Available) break;
-						for(int o=1;o<=4;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=4;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece3Shape1;
 								break;
@@ -3319,13 +3318,13 @@ label0:
 								currentShape = GameState.piece3Shape4;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 4:
 						if(GameState.piece4Placed || !GameState.piece4Available) break;
-						for(int o=1;o<=8;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=8;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece4Shape1;
 								break;
@@ -3351,13 +3350,13 @@ label0:
 								currentShape = GameState.piece4Shape8;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 5:
 						if(GameState.piece5Placed || !GameState.piece5Available) break;
-						for(int o=1;o<=2;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=2;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece5Shape1;
 								break;
@@ -3365,13 +3364,13 @@ label0:
 								currentShape = GameState.piece5Shape2;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 6:
 						if(GameState.piece6Placed || !GameState.piece6Available) break;
-						for(int o=1;o<=8;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=8;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece6Shape1;
 								break;
@@ -3397,13 +3396,13 @@ label0:
 								currentShape = GameState.piece6Shape8;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 7:
 						if(GameState.piece7Placed || !GameState.piece7Available) break;
-						for(int o=1;o<=4;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=4;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece7Shape1;
 								break;
@@ -3417,13 +3416,13 @@ label0:
 								currentShape = GameState.piece7Shape4;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 8:
 						if(GameState.piece8Placed || !GameState.piece8Available) break;
-						for(int o=1;o<=8;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=8;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece8Shape1;
 								break;
@@ -3449,13 +3448,13 @@ label0:
 								currentShape = GameState.piece8Shape8;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 9:
 						if(GameState.piece9Placed || !GameState.piece9Available) break;
-						for(int o=1;o<=4;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=4;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece9Shape1;
 								break;
@@ -3469,13 +3468,13 @@ label0:
 								currentShape = GameState.piece9Shape4;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 10:
 						if(GameState.piece10Placed || !GameState.piece10Available) break;
-						for(int o=1;o<=8;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=8;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece10Shape1;
 								break;
@@ -3501,13 +3500,13 @@ label0:
 								currentShape = GameState.piece10Shape8;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					case 11:
 						if(GameState.piece11Placed || !GameState.piece11Available) break;
-						for(int o=1;o<=8;o++) {
-							switch(o) {
+						for(int orientation=1;orientation<=8;orientation++) {
+							switch(orientation) {
 							case 1:
 								currentShape = GameState.piece11Shape1;
 								break;
@@ -3533,17 +3532,17 @@ label0:
 								currentShape = GameState.piece11Shape8;
 								break;
 							}
-							if(tryPlacePiece(currentShape,k,j,false)) {play=1;break;}
+							if(tryPlacePiece(currentShape,column,row,false)) {found=1;break;}
 						}
 						break;
 					}
-					if(play == 1) break;
+					if(found == 1) break;
 				}
-				if(play == 1) break;
+				if(found == 1) break;
 			}
-			if(play == 1) break;
+			if(found == 1) break;
 		}
-		if(play == 0) {
+		if(found == 0) {
 			screenState = 15;
 			// Same texts as checkComputerPlacement: this runs on the player's turn, so a stuck
 			// player gets text 51.
@@ -4018,35 +4017,35 @@ label0:
 	}
 
 	private void drawTiles(Graphics graphics) {
-		int x, xLimit, y, yLimit;
+		int x, cellX, y, cellY;
 
 		// All rows are drawn, but only columns 0 to 7 of each row.
-		yLimit = 0;
-		xLimit = 0;
+		cellY = 0;
+		cellX = 0;
 
-		// y limit
+		// rows
 		for (y = 0; y < board.length; y++) {
-			// x limit
+			// columns 0 to 7
 			for (x = 0; x < 8; x++) {
 				// 4 means empty and draws nothing. 3 draws a tile plus the mark inset by 1 px. Any
 				// other value draws a plain tile.
 				if (board[y][x] != 4) {
 					if (board[y][x] == 3) {
-						graphics.drawImage(GameState.gridImage, boardX + xLimit,
-						        boardY + yLimit, Graphics.TOP | Graphics.LEFT);
-						graphics.drawImage(GameState.blockedSquareImage, boardX + xLimit + 1,
-						        boardY + yLimit + 1, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(GameState.gridImage, boardX + cellX,
+						        boardY + cellY, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(GameState.blockedSquareImage, boardX + cellX + 1,
+						        boardY + cellY + 1, Graphics.TOP | Graphics.LEFT);
 					} else {
-						graphics.drawImage(GameState.gridImage, boardX + xLimit,
-						        boardY + yLimit, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(GameState.gridImage, boardX + cellX,
+						        boardY + cellY, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				// The offset advances even for empty cells, so every cell keeps its place. With
 				// cellSize 20, row 2 column 3 lands at boardX + 60, boardY + 40.
-				xLimit += GameState.cellSize;
+				cellX += GameState.cellSize;
 			}
-			xLimit = 0;
-			yLimit += GameState.cellSize;
+			cellX = 0;
+			cellY += GameState.cellSize;
 		}
 
 	}
@@ -4089,93 +4088,91 @@ label0:
 	/**
 	 * Word wrap algorithm
 	 * 
-	 * @param small
+	 * @param texts
 	 *            the texts to wrap
 	 * @param length
 	 *            the line length in characters
-	 * @param size
+	 * @param count
 	 *            the number of texts to wrap
 	 * @return an array of lines; their count is stored in lineCount
 	 */
-	private String[] wrapText(String[] small, int length, int size) {
-		// Holds at most 100 lines across all wrapped texts. The first size entries of small must
+	private String[] wrapText(String[] texts, int length, int count) {
+		// Holds at most 100 lines across all wrapped texts. The first count entries of texts must
 		// be non-null.
-		String s1[] = new String[100];
-		int bc = 0, i, counter;
-		for (byte c = 0; c < size; c++) {
-			i = 0;
+		String lines[] = new String[100];
+		int lineIndex = 0, padding, chunks;
+		for (byte c = 0; c < count; c++) {
+			padding = 0;
 			// This is the number of full-width chunks before any cut. For example, 40 chars at
 			// length 18 gives 2, plus the remainder line.
-			counter = small[c].length() / length;
-			int j = 0;
-			int k = length;
+			chunks = texts[c].length() / length;
+			int start = 0;
+			int end = length;
 
-			for (int b = 0; b < counter; b++) {
+			for (int b = 0; b < chunks; b++) {
 
-				s1[bc] = small[c].substring(j, k);
+				lines[lineIndex] = texts[c].substring(start, end);
 				// A chunk whose last char is a space ends cleanly and is kept whole. Otherwise it
 				// is cut at the last space after index 0, and the next chunk starts at that space.
-				if (s1[bc].charAt(length - 1) != ' ') {
+				if (lines[lineIndex].charAt(length - 1) != ' ') {
 					// Break the line at the last space
 					for (int a = length - 1; a > 0; a--)
-						if (s1[bc].charAt(a) == ' ') {
-							s1[bc] = s1[bc].substring(0, a);
+						if (lines[lineIndex].charAt(a) == ' ') {
+							lines[lineIndex] = lines[lineIndex].substring(0, a);
 							// Pads the cut line back up to length chars. The number of added
-							// spaces is also added to i, so counter below grows and the moved
+							// spaces is also added to padding, so chunks below grows and the moved
 							// characters still get lines.
 							for (byte b2 = 0; b2 < length - a; b2++) {
 
-								s1[bc] += " ";
+								lines[lineIndex] += " ";
 
 							}
 
-							j += a;
-							k = j + length;
+							start += a;
+							end = start + length;
 
-							i += (length - a);
+							padding += (length - a);
 
 							// Example: with 40 chars, length 18 and a break at a = 15, this gives
-							// j = 15, k = 33, i = 3 and counter = 43 / 18 = 2.
-							counter = (small[c].length() + i) / length;
+							// start = 15, end = 33, padding = 3 and chunks = 43 / 18 = 2.
+							chunks = (texts[c].length() + padding) / length;
 							break;
 						}
 				} else {
-					j = k;
-					k += length;
+					start = end;
+					end += length;
 				}
 
 				// Check for spaces
 				int a = 0;
-				while (s1[bc].charAt(a) == ' ')
+				while (lines[lineIndex].charAt(a) == ' ')
 					a++;
 
 				// The padding above keeps each chunk exactly length chars long, so substring(a,
 				// length) drops the leading spaces without running past the end.
-				s1[bc] = s1[bc].substring(a, length);
+				lines[lineIndex] = lines[lineIndex].substring(a, length);
 
-				bc++;
+				lineIndex++;
 
 			}
 
-			// In both branches k ends up length past j, so this moves k back to the start of the
-			// unused rest. Continuing the example with a clean second chunk: j = 33 and k = 51,
-			// then k becomes 33 and the last line is chars 33 to 40.
-			k -= length;
-
-			j = small[c].length();
+			// In both branches end ends up length past start, so this moves end back to the start
+			// of the unused rest. Continuing the example with a clean second chunk: start = 33 and
+			// end = 51, then end becomes 33 and the last line is chars 33 to 40.
+			end -= length;
 
 			// The remainder always becomes one more line, even when it is empty. An 18-char text
 			// wrapped at 18 with a space at the end therefore yields a trailing empty line.
-			s1[bc] = small[c].substring(k, j);
+			lines[lineIndex] = texts[c].substring(end);
 
-			bc++;
+			lineIndex++;
 		}
 
 		// Callers loop up to lineCount, not the array length, because the unused slots of the 100
 		// stay null.
-		this.lineCount = bc;
+		this.lineCount = lineIndex;
 
-		return s1;
+		return lines;
 	}
 
 	private void drawInstructions(Graphics g) {
@@ -4319,7 +4316,7 @@ label0:
 
     private void drawMenu(Graphics g) {
         int y = GameState.menuItemY;
-        int x2 = GameState.menuTextY;
+        int textY = GameState.menuTextY;
         g.drawImage(GameState.interfaceBackground, 0, 0, 20);
         // This runs on every paint, so the menu track is restarted on the next frame whenever
         // channel 0 reports any state other than 2.
@@ -4340,17 +4337,17 @@ label0:
                 // last frame, then switches to yellowFontImage. Moving the cursor resets frame
                 // to 0, which replays this.
                 if (buttonAnimator.frame < buttonAnimator.animation.frameCount - 1) {
-                    TextDrawer.drawText(g, GameState.menuTextX, x2, 1, GameState.whiteFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
+                    TextDrawer.drawText(g, GameState.menuTextX, textY, 1, GameState.whiteFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
                 } else {
-                    TextDrawer.drawText(g, GameState.menuTextX, x2, 1, GameState.yellowFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
+                    TextDrawer.drawText(g, GameState.menuTextX, textY, 1, GameState.yellowFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
                 }
             } else {
                 itemSelector.setAnimation(0);
                 itemSelector.paint(g);
-                TextDrawer.drawText(g, GameState.menuTextX, x2, 1, GameState.whiteFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
+                TextDrawer.drawText(g, GameState.menuTextX, textY, 1, GameState.whiteFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
             }
             y += GameState.menuItemSpacing;
-            x2 += GameState.menuItemSpacing;
+            textY += GameState.menuItemSpacing;
         }
         drawSoftKeyIcons(g);
     }
@@ -4706,10 +4703,10 @@ label0:
             // Only columns 0..7 of each of the 11 rows are cleared, and cells holding 3 or 4
             // survive. Columns 8..10 are never touched here. The same rule is used when restarting
             // from states 16 and 17.
-            for (byte i = 0; i < board.length; ++i) {
-                for (byte z = 0; z < 8; ++z) {
-                    if (board[i][z] != 3 && board[i][z] != 4) {
-                        board[i][z] = 0;
+            for (byte row = 0; row < board.length; ++row) {
+                for (byte column = 0; column < 8; ++column) {
+                    if (board[row][column] != 3 && board[row][column] != 4) {
+                        board[row][column] = 0;
                     }
                 }
             }
@@ -4791,10 +4788,10 @@ label0:
                     loadImages();
                     computerStarts = !computerStarts;
                     computerTurn = computerStarts;
-                    for (byte i = 0; i < board.length; ++i) {
-                        for (byte z = 0; z < 8; ++z) {
-                            if (board[i][z] != 3 && board[i][z] != 4) {
-                                board[i][z] = 0;
+                    for (byte row = 0; row < board.length; ++row) {
+                        for (byte column = 0; column < 8; ++column) {
+                            if (board[row][column] != 3 && board[row][column] != 4) {
+                                board[row][column] = 0;
                             }
                         }
                     }
@@ -5030,10 +5027,10 @@ label0:
                         }
                         case 1: {
                             screenState = 4;
-                            for (byte i = 0; i < board.length; ++i) {
-                                for (byte z = 0; z < 8; ++z) {
-                                    if (board[i][z] != 3 && board[i][z] != 4) {
-                                        board[i][z] = 0;
+                            for (byte row = 0; row < board.length; ++row) {
+                                for (byte column = 0; column < 8; ++column) {
+                                    if (board[row][column] != 3 && board[row][column] != 4) {
+                                        board[row][column] = 0;
                                     }
                                 }
                             }
@@ -5541,90 +5538,90 @@ label0:
             else {
                 // confirm the current shape can be picked up, and decide
                 // what to do
-                boolean test=false;
+                boolean canPickUp=false;
                 // In mode 2 a piece must also be marked available; in every other mode being
                 // unplaced is enough. If the test fails, fire changes nothing and selection
-                // continues. A selectedPiece outside 0 to 11 leaves test false.
+                // continues. A selectedPiece outside 0 to 11 leaves canPickUp false.
                 if(mode==2) {
                     switch (GameState.selectedPiece) {
                         case 0:
-                            test=!GameState.piece0Placed && GameState.piece0Available;
+                            canPickUp=!GameState.piece0Placed && GameState.piece0Available;
                             break;
                         case 1:
-                            test=!GameState.piece1Placed && GameState.piece1Available;
+                            canPickUp=!GameState.piece1Placed && GameState.piece1Available;
                             break;
                         case 2:
-                            test=!GameState.piece2Placed && GameState.piece2Available;
+                            canPickUp=!GameState.piece2Placed && GameState.piece2Available;
                             break;
                         case 3:
-                            test=!GameState.piece3Placed && GameState.piece3Available;
+                            canPickUp=!GameState.piece3Placed && GameState.piece3Available;
                             break;
                         case 4:
-                            test=!GameState.piece4Placed && GameState.piece4Available;
+                            canPickUp=!GameState.piece4Placed && GameState.piece4Available;
                             break;
                         case 5:
-                            test=!GameState.piece5Placed && GameState.piece5Available;
+                            canPickUp=!GameState.piece5Placed && GameState.piece5Available;
                             break;
                         case 6:
-                            test=!GameState.piece6Placed && GameState.piece6Available;
+                            canPickUp=!GameState.piece6Placed && GameState.piece6Available;
                             break;
                         case 7:
-                            test=!GameState.piece7Placed && GameState.piece7Available;
+                            canPickUp=!GameState.piece7Placed && GameState.piece7Available;
                             break;
                         case 8:
-                            test=!GameState.piece8Placed && GameState.piece8Available;
+                            canPickUp=!GameState.piece8Placed && GameState.piece8Available;
                             break;
                         case 9:
-                            test=!GameState.piece9Placed && GameState.piece9Available;
+                            canPickUp=!GameState.piece9Placed && GameState.piece9Available;
                             break;
                         case 10:
-                            test=!GameState.piece10Placed && GameState.piece10Available;
+                            canPickUp=!GameState.piece10Placed && GameState.piece10Available;
                             break;
                         case 11:
-                            test=!GameState.piece11Placed && GameState.piece11Available;
+                            canPickUp=!GameState.piece11Placed && GameState.piece11Available;
                             break;
                     }
                 } else {
                     switch (GameState.selectedPiece) {
                         case 0:
-                            test=!GameState.piece0Placed;
+                            canPickUp=!GameState.piece0Placed;
                             break;
                         case 1:
-                            test=!GameState.piece1Placed;
+                            canPickUp=!GameState.piece1Placed;
                             break;
                         case 2:
-                            test=!GameState.piece2Placed;
+                            canPickUp=!GameState.piece2Placed;
                             break;
                         case 3:
-                            test=!GameState.piece3Placed;
+                            canPickUp=!GameState.piece3Placed;
                             break;
                         case 4:
-                            test=!GameState.piece4Placed;
+                            canPickUp=!GameState.piece4Placed;
                             break;
                         case 5:
-                            test=!GameState.piece5Placed;
+                            canPickUp=!GameState.piece5Placed;
                             break;
                         case 6:
-                            test=!GameState.piece6Placed;
+                            canPickUp=!GameState.piece6Placed;
                             break;
                         case 7:
-                            test=!GameState.piece7Placed;
+                            canPickUp=!GameState.piece7Placed;
                             break;
                         case 8:
-                            test=!GameState.piece8Placed;
+                            canPickUp=!GameState.piece8Placed;
                             break;
                         case 9:
-                            test=!GameState.piece9Placed;
+                            canPickUp=!GameState.piece9Placed;
                             break;
                         case 10:
-                            test=!GameState.piece10Placed;
+                            canPickUp=!GameState.piece10Placed;
                             break;
                         case 11:
-                            test=!GameState.piece11Placed;
+                            canPickUp=!GameState.piece11Placed;
                             break;
                     }
                 }
-                if (test) {
+                if (canPickUp) {
                     // return object to original position
                     GameState.pieceX = boardX;
                     GameState.pieceY = boardY;
@@ -6448,13 +6445,13 @@ label0:
     }
 
     /**
-     * Tests whether a 5x5 piece mask fits at board offset (initLevel_X, initLevel_Y). It succeeds
-     * only if all five cells marked 1 land on free cells. With place true the cells become 1; with
+     * Tests whether a 5x5 piece mask fits at board offset (column, row). It succeeds only if all
+     * five cells marked 1 land on free cells. With place true the cells become 1; with
      * place false the board is left as it was and only the result is returned. The board must hold
      * no 2s on entry, or those cells get committed or cleared along with the piece.
      */
-    private boolean tryPlacePiece(int[][] piece, int initLevel_X,
-            int initLevel_Y, boolean place)
+    private boolean tryPlacePiece(int[][] shape, int column,
+            int row, boolean place)
     {
         int count = 0;
         int startY = 0;
@@ -6463,33 +6460,33 @@ label0:
         int endX = 5;
 
         // A negative offset skips the mask columns that would fall left of the board. For example,
-        // initLevel_X = -2 gives startX = 2, so mask columns 2 to 4 land on board columns 0 to 2.
-        if (initLevel_X < 0)
+        // column = -2 gives startX = 2, so mask columns 2 to 4 land on board columns 0 to 2.
+        if (column < 0)
         {
-            startX = initLevel_X * -1;
+            startX = column * -1;
             endX = 5;
         }
-        if (initLevel_Y < 0)
+        if (row < 0)
         {
-            startY = initLevel_Y * -1;
+            startY = row * -1;
             endY = 5;
         }
 
         // Offsets above 3 clip the right edge so no mark goes past column 7. For example,
-        // initLevel_X = 5 gives endX = 3, so mask columns 0 to 2 land on columns 5 to 7. This
+        // column = 5 gives endX = 3, so mask columns 0 to 2 land on columns 5 to 7. This
         // keeps every mark inside the columns 0 to 7 that the cleanup loops below scan.
-        if (initLevel_X > 3)
+        if (column > 3)
         {
             startX = 0;
-            endX = 8 - initLevel_X;
+            endX = 8 - column;
         }
         // The bottom clip uses the full board height, capped at 5 so it never exceeds the mask
-        // height. For example, initLevel_Y = 4 gives 11 - 4 = 7 and initLevel_Y = 5 gives 6; both are
+        // height. For example, row = 4 gives 11 - 4 = 7 and row = 5 gives 6; both are
         // reduced to 5.
-        if (initLevel_Y > 3)
+        if (row > 3)
         {
             startY = 0;
-            endY = board.length - initLevel_Y;
+            endY = board.length - row;
             if (endY > 5)
             {
                 endY = 5;
@@ -6507,10 +6504,10 @@ label0:
                 {
                     // A mask cell over an already filled board cell is not counted, so any overlap
                     // leaves count below 5 and the placement fails.
-                    if (piece[y][x] == 1 && board[y + initLevel_Y][x
-                            + initLevel_X] == 0)
+                    if (shape[y][x] == 1 && board[y + row][x
+                            + column] == 0)
                     {
-                        board[y + initLevel_Y][x + initLevel_X] = 2;
+                        board[y + row][x + column] = 2;
                         ++count;
                     }
                 }
@@ -6519,8 +6516,8 @@ label0:
                     System.out.println("error X " + x + " Y " + y
                             + " Inciio _Y " + startY + " Inciio _X " + startX
                             + " Fin _Y " + endY + " Fin _X " + endX
-                            + " Cursor _Y " + initLevel_Y + " Cursor_X "
-                            + initLevel_X);
+                            + " Cursor _Y " + row + " Cursor_X "
+                            + column);
                 }
             }
         }
@@ -6778,46 +6775,47 @@ label0:
      */
     private static FrameTimer loadAnimation(String filename)
     {
-        FrameTimer a = null;
+        FrameTimer animation = null;
         try
         {
 
-            a = AnimationLoader.load(filename, true, LoaderContext.get());
+            animation = AnimationLoader.load(filename, true, LoaderContext.get());
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        return a;
+        return animation;
     }
 
     /**
-     * Matches the right soft key across several key code and key type pairs. Type 0 accepts every
-     * code listed here, and types Integer.MIN_VALUE and 8 accept only some of them. Each pair here
-     * has a counterpart in isLeftSoftKey, so a change to one table should be made in both.
+     * Matches the right soft key across several key code and game action pairs. Action 0 accepts
+     * every code listed here, and actions Integer.MIN_VALUE and 8 accept only some of them. Each
+     * pair here has a counterpart in isLeftSoftKey, so a change to one table should be made in
+     * both.
      */
-    private static boolean isRightSoftKey(int keyCode_returned, int keyType_returned)
+    private static boolean isRightSoftKey(int keyCode, int gameAction)
     {
-        if ((keyType_returned == 0) && (keyCode_returned == -22))
+        if ((gameAction == 0) && (keyCode == -22))
         {
             return true;
         }
-        if ((((keyType_returned == Integer.MIN_VALUE) || (keyType_returned == 0)) && (keyCode_returned == -7)) || (((keyType_returned == 8) || (keyType_returned == 0)) && (keyCode_returned == -4)))
-        {
-            return true;
-        }
-
-        if (((keyType_returned == 0) && (keyCode_returned == 57346)) || ((keyType_returned == 8) && (keyCode_returned == -7)))
+        if ((((gameAction == Integer.MIN_VALUE) || (gameAction == 0)) && (keyCode == -7)) || (((gameAction == 8) || (gameAction == 0)) && (keyCode == -4)))
         {
             return true;
         }
 
-        if ((keyType_returned == 0) && (keyCode_returned == 22))
+        if (((gameAction == 0) && (keyCode == 57346)) || ((gameAction == 8) && (keyCode == -7)))
         {
             return true;
         }
 
-        if ((keyType_returned == 0) && (keyCode_returned == -203))
+        if ((gameAction == 0) && (keyCode == 22))
+        {
+            return true;
+        }
+
+        if ((gameAction == 0) && (keyCode == -203))
         {
             return true;
         }
@@ -6825,31 +6823,31 @@ label0:
     }
 
     /**
-     * Left soft key counterpart of isRightSoftKey, with the same type rules and a paired code for
+     * Left soft key counterpart of isRightSoftKey, with the same action rules and a paired code for
      * each of its entries.
      */
-    private static boolean isLeftSoftKey(int keyCode_returned, int keyType_returned)
+    private static boolean isLeftSoftKey(int keyCode, int gameAction)
     {
-        if ((keyType_returned == 0) && (keyCode_returned == -21))
+        if ((gameAction == 0) && (keyCode == -21))
         {
             return true;
         }
-        if ((((keyType_returned == Integer.MIN_VALUE) || (keyType_returned == 0)) && (keyCode_returned == -6)) || (((keyType_returned == 8) || (keyType_returned == 0)) && (keyCode_returned == -1)))
-        {
-            return true;
-        }
-
-        if (((keyType_returned == 0) && (keyCode_returned == 57345)) || ((keyType_returned == 8) && (keyCode_returned == -6)))
+        if ((((gameAction == Integer.MIN_VALUE) || (gameAction == 0)) && (keyCode == -6)) || (((gameAction == 8) || (gameAction == 0)) && (keyCode == -1)))
         {
             return true;
         }
 
-        if ((keyType_returned == 0) && (keyCode_returned == 21))
+        if (((gameAction == 0) && (keyCode == 57345)) || ((gameAction == 8) && (keyCode == -6)))
         {
             return true;
         }
 
-        if ((keyType_returned == 0) && (keyCode_returned == -202))
+        if ((gameAction == 0) && (keyCode == 21))
+        {
+            return true;
+        }
+
+        if ((gameAction == 0) && (keyCode == -202))
         {
             return true;
         }
