@@ -213,7 +213,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
     }
     
     private void drawHelp(Graphics graphics) {
-        graphics.drawImage(GameState.interfaceBackground, 0, 0, 20);       
+        graphics.drawImage(GameState.interfaceBackground, 0, 0, Graphics.TOP | Graphics.LEFT);       
         int centerY = GameState.helpStartY;
         
         // Draw control buttons
@@ -230,7 +230,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
         // The loop bound is this.lineCount, not the array length, so it must match the most recent
         // wrapText call.
         for (int index = 0; index < this.lineCount; ++index) {
-            TextDrawer.drawText(graphics, GameState.screenWidth / 2, centerY, 1, GameState.whiteFontImage, wrappedTitle[index].trim(), GameState.textColor, GameState.alphabet, 13);
+            TextDrawer.drawText(graphics, GameState.screenWidth / 2, centerY, Graphics.HCENTER, GameState.whiteFontImage, wrappedTitle[index].trim(), GameState.textColor, GameState.alphabet, 13);
             centerY += 20;
         }
 
@@ -242,7 +242,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
         String[] instructionText = this.wrapText(wrappedTitle, GameState.helpMaxLines, 1);
         
         for (int index = 0; index < this.lineCount; ++index) {
-            TextDrawer.drawText(graphics, GameState.screenWidth / 2, centerY, 1, GameState.yellowFontImage, instructionText[index].trim(), GameState.textColor, GameState.alphabet, 13);
+            TextDrawer.drawText(graphics, GameState.screenWidth / 2, centerY, Graphics.HCENTER, GameState.yellowFontImage, instructionText[index].trim(), GameState.textColor, GameState.alphabet, 13);
             centerY += 20;
         }
 
@@ -384,7 +384,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
     private void drawDraft(Graphics graphics) {
         graphics.setColor(8373914);
         graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-        graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
+        graphics.drawImage(GameState.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
               
         // A piece is picked only while computerTurn is true. The field starts true, so the first
         // menu frame always picks one.
@@ -562,7 +562,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
         String[] wrappedText = this.wrapText(menuText, 20, 1);
         
         for (int index = 0; index < this.lineCount; ++index) {
-            TextDrawer.drawText(graphics, GameState.screenWidth / 2, centerY, 1, GameState.whiteFontImage, wrappedText[index].trim(), GameState.textColor, GameState.alphabet, 13);
+            TextDrawer.drawText(graphics, GameState.screenWidth / 2, centerY, Graphics.HCENTER, GameState.whiteFontImage, wrappedText[index].trim(), GameState.textColor, GameState.alphabet, 13);
             centerY += 20;
         }        
         
@@ -575,10 +575,10 @@ public final class BoardCanvas extends Canvas implements Runnable {
         // Clear screen
         graphics.setColor(983072);
         graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-        graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
+        graphics.drawImage(GameState.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         
         // Draw level title
-        TextDrawer.drawText(graphics, GameState.screenWidth / 2, GameState.titleY, 1,
+        TextDrawer.drawText(graphics, GameState.screenWidth / 2, GameState.titleY, Graphics.HCENTER,
                 GameState.yellowFontImage, this.messages.getText(57) + " " + (this.selectedLevel + 1), GameState.textColor, GameState.alphabet, 13);
         
         // Left and right arrows
@@ -672,7 +672,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
         
         // Tiles are drawn first so the level image at frameX, frameY sits on top of them.
         this.drawTiles(graphics);
-        graphics.drawImage(frameImage, frameX, frameY, 20);
+        graphics.drawImage(frameImage, frameX, frameY, Graphics.TOP | Graphics.LEFT);
         
         this.drawSoftKeyIcons(graphics);
     }    
@@ -680,7 +680,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
     private void drawSoftKeyIcons(Graphics graphics) {
         // The OK icon is drawn on every screen that calls this method, after that screen's own
         // content.
-        graphics.drawImage(GameState.okIcon, GameState.okIconX, GameState.okIconY, 20);
+        graphics.drawImage(GameState.okIcon, GameState.okIconX, GameState.okIconY, Graphics.TOP | Graphics.LEFT);
 
         // The back icon is skipped on states 2, 3, 11, 12, 16 and 22. States 10, 13 and 19 share
         // drawMenu with 2, 3 and 16, but still get it.
@@ -690,7 +690,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
                 (this.screenState != 12) &&
                 (this.screenState != 2) &&
                 (this.screenState != 16)) {
-            graphics.drawImage(GameState.backIcon, GameState.backIconX, GameState.backIconY, 20);
+            graphics.drawImage(GameState.backIcon, GameState.backIconX, GameState.backIconY, Graphics.TOP | Graphics.LEFT);
         }
     }
     
@@ -4317,7 +4317,7 @@ label0:
     private void drawMenu(Graphics g) {
         int y = GameState.menuItemY;
         int textY = GameState.menuTextY;
-        g.drawImage(GameState.interfaceBackground, 0, 0, 20);
+        g.drawImage(GameState.interfaceBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         // This runs on every paint, so the menu track is restarted on the next frame whenever
         // channel 0 reports any state other than 2.
         if (2 != audioPlayer.getState((byte) 0)) {
@@ -4337,14 +4337,14 @@ label0:
                 // last frame, then switches to yellowFontImage. Moving the cursor resets frame
                 // to 0, which replays this.
                 if (buttonAnimator.frame < buttonAnimator.animation.frameCount - 1) {
-                    TextDrawer.drawText(g, GameState.menuTextX, textY, 1, GameState.whiteFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
+                    TextDrawer.drawText(g, GameState.menuTextX, textY, Graphics.HCENTER, GameState.whiteFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
                 } else {
-                    TextDrawer.drawText(g, GameState.menuTextX, textY, 1, GameState.yellowFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
+                    TextDrawer.drawText(g, GameState.menuTextX, textY, Graphics.HCENTER, GameState.yellowFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
                 }
             } else {
                 itemSelector.setAnimation(0);
                 itemSelector.paint(g);
-                TextDrawer.drawText(g, GameState.menuTextX, textY, 1, GameState.whiteFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
+                TextDrawer.drawText(g, GameState.menuTextX, textY, Graphics.HCENTER, GameState.whiteFontImage, messages.getText(menuItems[i]), GameState.textColor, GameState.alphabet, 13);
             }
             y += GameState.menuItemSpacing;
             textY += GameState.menuItemSpacing;
@@ -4353,10 +4353,10 @@ label0:
     }
 
     private void drawSoundDialog(Graphics g) {
-        g.drawImage(GameState.interfaceBackground, 0, 0, 20);
-        TextDrawer.drawText(g, GameState.screenWidth / 2, GameState.titleY, 1, GameState.whiteFontImage, messages.getText(11), GameState.textColor, GameState.alphabet, 13);
-        TextDrawer.drawText(g, GameState.leftSoftKeyX, GameState.softKeyY, 4, GameState.redFontImage, messages.getText(12), GameState.textColor, GameState.alphabet, 13);
-        TextDrawer.drawText(g, GameState.rightSoftKeyX, GameState.softKeyY, 1, GameState.redFontImage, messages.getText(13), GameState.textColor, GameState.alphabet, 13);
+        g.drawImage(GameState.interfaceBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+        TextDrawer.drawText(g, GameState.screenWidth / 2, GameState.titleY, Graphics.HCENTER, GameState.whiteFontImage, messages.getText(11), GameState.textColor, GameState.alphabet, 13);
+        TextDrawer.drawText(g, GameState.leftSoftKeyX, GameState.softKeyY, Graphics.LEFT, GameState.redFontImage, messages.getText(12), GameState.textColor, GameState.alphabet, 13);
+        TextDrawer.drawText(g, GameState.rightSoftKeyX, GameState.softKeyY, Graphics.HCENTER, GameState.redFontImage, messages.getText(13), GameState.textColor, GameState.alphabet, 13);
     }
 
     private void drawLoading(Graphics g) {
@@ -4367,7 +4367,7 @@ label0:
         }
         // The fill uses the canvas width but the stored GameState.screenHeight.
         g.fillRect(0, 0, this.getWidth(), GameState.screenHeight);
-        g.drawImage(GameState.splashImage, GameState.splashX, GameState.splashY, 20);
+        g.drawImage(GameState.splashImage, GameState.splashX, GameState.splashY, Graphics.TOP | Graphics.LEFT);
         // Each loading step runs at most once per 2000 ms after lastStepTime.
         if (System.currentTimeMillis() - lastStepTime >= 2000L) {
             lastStepTime = System.currentTimeMillis();
@@ -4397,9 +4397,9 @@ label0:
     }
 
     private void drawPressPrompt(Graphics g) {
-        g.drawImage(GameState.splashImage, 0, 0, 20);
+        g.drawImage(GameState.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (blinkOn) {
-            TextDrawer.drawText(g, GameState.screenWidth / 2, GameState.screenHeight - 40, 1, GameState.yellowFontImage, messages.getText(14), GameState.textColor, GameState.alphabet, 13);
+            TextDrawer.drawText(g, GameState.screenWidth / 2, GameState.screenHeight - 40, Graphics.HCENTER, GameState.yellowFontImage, messages.getText(14), GameState.textColor, GameState.alphabet, 13);
         }
         if (System.currentTimeMillis() - blinkTime >= 800L) {
             blinkTime = System.currentTimeMillis();
@@ -4423,8 +4423,8 @@ label0:
 
     /**
      * getGameAction may throw for a code that maps to no key; action then stays 0 and only the raw
-     * key code is matched. The handlers pair Canvas game actions with keypad codes: UP 1 / '2' 50,
-     * DOWN 6 / '8' 56, LEFT 2 / '4' 52, RIGHT 5 / '6' 54, FIRE 8 / '5' 53.
+     * key code is matched. The handlers pair Canvas game actions with keypad codes: UP / KEY_NUM2,
+     * DOWN / KEY_NUM8, LEFT / KEY_NUM4, RIGHT / KEY_NUM6, FIRE / KEY_NUM5.
      */
     public final void keyPressed(int keyCode) {
         int action = 0;
@@ -4462,7 +4462,7 @@ label0:
             if (isRightSoftKey(keyCode, action)) {
                 return;
             }
-            if (action == 1 || keyCode == 50) {
+            if (action == UP || keyCode == KEY_NUM2) {
                 if (!GameState.selectingPiece) {
                     GameState.cursorRow--;
                     // The step is undone before the pixel shift, so pieceY always moves in step
@@ -4472,7 +4472,7 @@ label0:
                         ++GameState.cursorRow;
                         return;
                     }
-                    GameState.pieceY -= 16;
+                    GameState.pieceY -= GameState.cellSize;
                 } else {
                     --GameState.selectedPiece;
                     if (GameState.selectedPiece < 0) {
@@ -4480,14 +4480,14 @@ label0:
                         return;
                     }
                 }
-            } else if (action == 6 || keyCode == 56) {
+            } else if (action == DOWN || keyCode == KEY_NUM8) {
                 if (!GameState.selectingPiece) {
                     GameState.cursorRow++;
                     if (GameState.cursorRow > 7) {
                         --GameState.cursorRow;
                         return;
                     }
-                    GameState.pieceY += 16;
+                    GameState.pieceY += GameState.cellSize;
                 } else {
                     ++GameState.selectedPiece;
                     if (GameState.selectedPiece > 11) {
@@ -4495,14 +4495,14 @@ label0:
                         return;
                     }
                 }
-            } else if (action == 5 || keyCode == 54) {
+            } else if (action == RIGHT || keyCode == KEY_NUM6) {
                 if (!GameState.selectingPiece) {
                     GameState.cursorColumn++;
                     if (GameState.cursorColumn > 7) {
                         GameState.cursorColumn--;
                         return;
                     }
-                    GameState.pieceX += 16;
+                    GameState.pieceX += GameState.cellSize;
                 } else {
                     // The special cases must come before the generic +7 step: 0 and 4 would
                     // otherwise become 7 and 11. Right moves 0→5→7, 4→6→11, and 1, 2, 3 → 8, 9,
@@ -4528,14 +4528,14 @@ label0:
                         return;
                     }
                 }
-            } else if (action == 2 || keyCode == 52) {
+            } else if (action == LEFT || keyCode == KEY_NUM4) {
                 if (!GameState.selectingPiece) {
                     GameState.cursorColumn--;
                     if (GameState.cursorColumn < -4) {
                         ++GameState.cursorColumn;
                         return;
                     }
-                    GameState.pieceX -= 16;
+                    GameState.pieceX -= GameState.cellSize;
                 } else {
                     // This is the mirror of the right-move table: 7→5→0, 11→6→4. The generic −7
                     // step below then only sees 8, 9 and 10, mapping them to 1, 2 and 3.
@@ -4696,7 +4696,7 @@ label0:
     }
 
     private void handleRoundEndKey(int keyCode, int action) {
-        if (isLeftSoftKey(keyCode, action) || action == 8 || keyCode == 53) {
+        if (isLeftSoftKey(keyCode, action) || action == FIRE || keyCode == KEY_NUM5) {
             screenState = 19;
             menuItems = GameState.modeMenu;
             loadImages();
@@ -4746,18 +4746,18 @@ label0:
             return;
         }
         // Fire goes to state 4, except in mode 2, where it goes to the piece screen (21).
-        if (isLeftSoftKey(keyCode, action) || action == 8 || keyCode == 53) {
+        if (isLeftSoftKey(keyCode, action) || action == FIRE || keyCode == KEY_NUM5) {
             screenState = 4;
             if (mode == 2) {
                 screenState = 21;
                 return;
             }
-        } else if (action == 2 || keyCode == 52) {
+        } else if (action == LEFT || keyCode == KEY_NUM4) {
             // selectedLevel stays within 0..6 in mode 1 and within 0..8 in other modes.
             --selectedLevel;
             if (selectedLevel >= 0) return;
             ++selectedLevel;
-        } else if (action == 5 || keyCode == 54) {
+        } else if (action == RIGHT || keyCode == KEY_NUM6) {
             ++selectedLevel;
             if (mode == 1) {
                 if (selectedLevel <= 6) return;
@@ -4778,7 +4778,7 @@ label0:
                 return;
             }
         } else {
-            if (isLeftSoftKey(keyCode, action) || action == 8 || keyCode == 53) {
+            if (isLeftSoftKey(keyCode, action) || action == FIRE || keyCode == KEY_NUM5) {
                 // Leaving from state 17 returns to the main menu and clears the board, the placed
                 // count and the used pieces.
                 if (screenState == 17) {
@@ -4810,20 +4810,20 @@ label0:
             // textScrollY moves in steps of 20 between minTextScrollY and 0, and up moves it toward
             // 0. Each step is undone if it would pass a bound, which assumes minTextScrollY is not
             // above 0.
-            if (action == 1 || keyCode == 50) {
+            if (action == UP || keyCode == KEY_NUM2) {
                 textScrollY += 20;
                 if (textScrollY <= 0) return;
                 textScrollY -= 20;
-            } else if (action == 6 || keyCode == 56) {
+            } else if (action == DOWN || keyCode == KEY_NUM8) {
                 textScrollY -= 20;
                 if (textScrollY >= GameState.minTextScrollY) return;
                 textScrollY += 20;
-            } else if (action == 2 || keyCode == 52) {
+            } else if (action == LEFT || keyCode == KEY_NUM4) {
                 // helpPage is clamped to 0..5.
                 --helpPage;
                 if (helpPage >= 0) return;
                 this.helpPage = 0;
-            } else if (action == 5 || keyCode == 54) {
+            } else if (action == RIGHT || keyCode == KEY_NUM6) {
                 ++helpPage;
                 if (helpPage <= 5) return;
                 --helpPage;
@@ -4839,7 +4839,7 @@ label0:
             screenState = 1;
             menuItems = GameState.mainMenu;
             loadImages();
-        } else if (action == 8 || keyCode == 53 || isLeftSoftKey(keyCode, action)) {
+        } else if (action == FIRE || keyCode == KEY_NUM5 || isLeftSoftKey(keyCode, action)) {
             lastStepTime = System.currentTimeMillis();
             screenState = 1;
             menuItems = GameState.mainMenu;
@@ -4863,7 +4863,7 @@ label0:
     }
 
     private void handlePressPromptKey(int keyCode, int action) {
-        if (action == 8 || keyCode == 53) {
+        if (action == FIRE || keyCode == KEY_NUM5) {
             screenState = 3;
             loadImages();
         }
@@ -4885,7 +4885,7 @@ label0:
             }
             return;
         }
-        if (action == 8 || keyCode == 53 || isLeftSoftKey(keyCode, action)) {
+        if (action == FIRE || keyCode == KEY_NUM5 || isLeftSoftKey(keyCode, action)) {
             switch (screenState) {
                 case 2: {
                     // Indices outside 0..5 keep the previous languageFile.
@@ -5093,7 +5093,7 @@ label0:
                     break;
                 }
             }
-        } else if (action == 1 || keyCode == 50) {
+        } else if (action == UP || keyCode == KEY_NUM2) {
             // selectedItem is clamped to 0..menuItems.length-1, and the highlight animation
             // restarts from its first frame.
             --selectedItem;
@@ -5101,7 +5101,7 @@ label0:
                 ++selectedItem;
             }
             buttonAnimator.frame = 0;
-        } else if (action == 6 || keyCode == 56) {
+        } else if (action == DOWN || keyCode == KEY_NUM8) {
             ++selectedItem;
             if (selectedItem > menuItems.length - 1) {
                 --selectedItem;
@@ -5157,7 +5157,7 @@ label0:
         }
 
         // set piece
-        else if (gameAction == FIRE || keyCode == 53) //"5" fire
+        else if (gameAction == FIRE || keyCode == KEY_NUM5) //"5" fire
         {
             // a piece is held: try to place it
             if (!GameState.selectingPiece) {
@@ -5632,7 +5632,7 @@ label0:
         } else if (isRightSoftKey(keyCode, gameAction)) {
             // The right soft key has no effect in this method.
             return;
-        } else if (gameAction == UP || keyCode == 50) //"2" up
+        } else if (gameAction == UP || keyCode == KEY_NUM2) //"2" up
         {
            if(!GameState.selectingPiece) {
                // The row is stepped first and undone if it leaves the range -4 to 7. A press at -4
@@ -5650,7 +5650,7 @@ label0:
                    GameState.selectedPiece = 0;
                }
            }
-        } else if (gameAction == DOWN || keyCode == 56) // "8" down
+        } else if (gameAction == DOWN || keyCode == KEY_NUM8) // "8" down
         {
             if(!GameState.selectingPiece) {
           // The lower row limit is 7; a press at 7 is undone before pieceY moves.
@@ -5666,7 +5666,7 @@ label0:
                    GameState.selectedPiece--;
                }
             }
-        } else if (gameAction == RIGHT || keyCode == 54) // "6" right
+        } else if (gameAction == RIGHT || keyCode == KEY_NUM6) // "6" right
         {
 
             if (!GameState.selectingPiece) {
@@ -5706,7 +5706,7 @@ label0:
                         return;
                 }
             }
-        } else if (gameAction == LEFT || keyCode == 52) // "4" left
+        } else if (gameAction == LEFT || keyCode == KEY_NUM4) // "4" left
         {
 
             if (!GameState.selectingPiece) {
@@ -5740,7 +5740,7 @@ label0:
                         return;
                 }
             }
-        } else if (keyCode == 51) // "3" rotate right
+        } else if (keyCode == KEY_NUM3) // "3" rotate right
         {
             if(!GameState.selectingPiece) {
             // The key state and the timestamp are set before the switch, for any held piece,
@@ -5891,7 +5891,7 @@ label0:
                     break;
             }
             }
-        } else if (keyCode == 49) // "1" rotate left
+        } else if (keyCode == KEY_NUM1) // "1" rotate left
         {
             if(!GameState.selectingPiece) {
             GameState.rotateLeftState = 2;
@@ -6019,7 +6019,7 @@ label0:
                     break;
             }
             }
-        } else if (keyCode == 55) // "7" flip
+        } else if (keyCode == KEY_NUM7) // "7" flip
         {
             if(!GameState.selectingPiece) {
             // As with the rotate keys, the state and the timestamp are set for any held piece,
@@ -6230,7 +6230,7 @@ label0:
                     break;
             }
             }
-        } else if (keyCode == 57) // "9" flip
+        } else if (keyCode == KEY_NUM9) // "9" flip
         {
             if(!GameState.selectingPiece) {
             GameState.flipVerticalState = 2;
@@ -6430,7 +6430,7 @@ label0:
                     break;
             }
             }
-        } else if (keyCode == 35) // "#" prints the board
+        } else if (keyCode == KEY_POUND) // "#" prints the board
         {
             // Prints all 11 rows, but only columns 0 to 7 of each row, one row per output line.
             // The board itself is not changed.
