@@ -599,7 +599,7 @@ public final class BoardCanvas extends Canvas implements Runnable {
                 this.boardX = GameState.boardX[0];
                 this.boardY = GameState.boardY[0];
                 break;
-            // Levels 0 to 3 all use tileSheet0; from level 4 on each level has its own sheet.
+            // Levels 0 to 3 all use frame5x6Image; from level 4 on each level has its own frame.
             case 1:
                 this.board = GameState.levelBoard1;
                 this.frameImage = GameState.frame5x6Image;
@@ -3942,7 +3942,7 @@ label0:
 			}
 		}
 
-	    // Draw edge effects
+	    // Draw the key buttons
 	    drawKeyButtons(g);
 
 		// Cursor
@@ -3950,7 +3950,7 @@ label0:
 				drawCursor(g);
 			}
 
-		// Bar
+		// Exit arrow
 		g.drawImage(GameState.exitArrowImage, GameState.exitArrowX, GameState.exitArrowY, Graphics.TOP | Graphics.LEFT);
 
 		// Intro message
@@ -3977,7 +3977,7 @@ label0:
 	}
 
 	/**
-	 * Draws the four edge effects with their current frames, then handles their frame timer.
+	 * Draws the four key buttons with their current frames, then handles their frame timer.
 	 */
 	private void drawKeyButtons(Graphics g) {
 
