@@ -56,8 +56,10 @@ public final class BoardCanvas extends Canvas implements Runnable {
     public long blinkTime = 0L;
     private FrameTimer buttonAnimation;
     public int draftedCount = 0;
-    /** How many placeRandomPiece calls are nested: each random start that fits nowhere calls it
-     * again. */
+    /**
+     * How many placeRandomPiece calls are nested: each random start that fits nowhere calls it
+     * again.
+     */
     public int randomTries = 0;
     public AnimatedSprite buttonAnimator;
     public AnimatedSprite itemSelector;
@@ -1867,8 +1869,8 @@ label0:
     }
 
     /**
-     * Starts a new round. It picks a piece id, picks a start cell, clears the per-piece round
-     * marks and counters, and then spawns the piece there. computerTurn is cleared first, before
+     * Makes the computer's random move. It picks a piece id, picks a start cell, clears the
+     * per-piece tried marks and counters, and then tries the piece there. computerTurn is cleared first, before
      * any of that, unless too many random starts are nested already.
      */
     private void placeRandomPiece() {
